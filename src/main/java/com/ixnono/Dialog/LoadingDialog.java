@@ -1,0 +1,137 @@
+package com.ixnono.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.navisdk.R;
+
+/**
+ * The shared BUILDER holds at most one dialog, and each showDialog closes the previous one first.
+ * The setters act on views from the latest showDialog and throw NullPointerException if called
+ * before any.
+ */
+public class LoadingDialog {
+    public static LoadingDialog BUILDER = new LoadingDialog();
+    private LinearLayout cance;
+    private TextView cancleTv;
+    private EditText edit;
+    private Dialog mDialog;
+    private LinearLayout sure;
+    private ImageView sureIv;
+    private TextView sureTv;
+    private TextView titleTv;
+
+    /**
+     * Only a showing dialog is dismissed and dropped. One already closed by the back key or an
+     * outside touch stays referenced until the next showDialog replaces it.
+     */
+    public void close() {
+        if (this.mDialog != null && this.mDialog.isShowing()) {
+            this.mDialog.dismiss();
+            this.mDialog = null;
+        }
+    }
+
+    /**
+     * The caller's listener on sure does not close the dialog, so the caller must call close().
+     * Cancel closes it.
+     */
+    public void showDialog(Context paramContext, View.OnClickListener myonclickListener) {
+        close();
+        this.mDialog = new Dialog(paramContext, R.string.nsdk_string_route_plan_lack_data_3);
+        View localView = LayoutInflater.from(paramContext)
+                .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.consult_end_dialog_layout, null);
+        this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
+        // sureIv is assigned only in this overload, and changeSureToCancelStyle depends on it.
+        this.sureIv = ((ImageView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_iv));
+        this.cance = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
+        this.edit = ((EditText) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
+        this.titleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
+        this.sureTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
+        this.sure.setOnClickListener(myonclickListener);
+        this.cance.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                LoadingDialog.this.close();
+            }
+        });
+        this.mDialog.setContentView(localView);
+        this.mDialog.setCanceledOnTouchOutside(true);
+        this.mDialog.setCancelable(true);
+        this.mDialog.show();
+    }
+
+    /**
+     * The parameter named context is the hint of the edit field, not a Context.
+     */
+    public void showDialog(Context paramContext, View.OnClickListener myonclickListener, String title, String context, String sureStr, String cancleStr) {
+        close();
+        this.mDialog = new Dialog(paramContext, R.string.nsdk_string_route_plan_lack_data_3);
+        View localView = LayoutInflater.from(paramContext)
+                .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.loading_dialog_layout, null);
+        this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
+        this.cance = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
+        this.edit = ((EditText) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
+        this.edit.setHint(context);
+        this.titleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
+        this.titleTv.setText(title);
+        this.sureTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
+        this.sureTv.setText(sureStr);
+        // cancleTv is assigned only in this overload, and setCancelText depends on it.
+        this.cancleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel_tv));
+        this.cancleTv.setText(cancleStr);
+        this.sure.setOnClickListener(myonclickListener);
+        this.cance.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                LoadingDialog.this.close();
+            }
+        });
+        this.mDialog.setContentView(localView);
+        this.mDialog.setCanceledOnTouchOutside(true);
+        this.mDialog.setCancelable(true);
+        this.mDialog.show();
+    }
+
+    /**
+     * Still returns the last typed text after close(), because the view reference is kept.
+     */
+    public String getEdit() {
+        return this.edit.getText().toString();
+    }
+
+    public void setTitle(String title) {
+        this.titleTv.setText(title);
+    }
+
+    public void setCancelGone() {
+        this.cance.setVisibility(View.GONE);
+    }
+
+    public void setSureGone() {
+        this.sure.setVisibility(View.GONE);
+    }
+
+    public void setSureText(String context) {
+        this.sureTv.setText(context);
+    }
+
+    public void setHintText(String content) {
+        this.edit.setHint(content);
+    }
+
+    public void setCancelText(String context) {
+        this.cancleTv.setText(context);
+    }
+
+    public void changeSureToCancelStyle() {
+        this.sureTv.setTextColor(Color.parseColor("#f06d0c"));
+        this.sure.setBackgroundResource(R.drawable.nsdk_drawable_rg_ic_turn_dest);
+        this.sureIv.setImageResource(R.drawable.nsdk_drawable_rg_ic_turn_front_s);
+    }
+}
