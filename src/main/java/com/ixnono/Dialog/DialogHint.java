@@ -65,7 +65,7 @@ public class DialogHint extends Dialog {
 
         public DialogHint create() {
             final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            final DialogHint dialogHint = new DialogHint(this.context, R.string.nsdk_string_rg_open_gps);
+            final DialogHint dialogHint = new DialogHint(this.context, R.style.Dialog);
             this.layout = layoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.dialog_tongzhidan_preregistration, null);
             dialogHint.addContentView(this.layout, new ViewGroup.LayoutParams(-1, -2));
             ((TextView) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_title)).setText(this.title);

@@ -87,7 +87,7 @@ public class HealthFamliyDialog extends Dialog {
 
         public HealthFamliyDialog create() {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-            final HealthFamliyDialog healthFamliyDialog = new HealthFamliyDialog(this.context, R.string.nsdk_string_rg_open_gps);
+            final HealthFamliyDialog healthFamliyDialog = new HealthFamliyDialog(this.context, R.style.Dialog);
             this.layout = layoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.health_family_exit_dialog, null);
             // The content spans the full width and wraps its height.
             healthFamliyDialog.addContentView(this.layout, new ViewGroup.LayoutParams(-1, -2));

@@ -45,7 +45,7 @@ public class LoadingDialog {
      */
     public void showDialog(Context paramContext, View.OnClickListener myonclickListener) {
         close();
-        this.mDialog = new Dialog(paramContext, R.string.nsdk_string_route_plan_lack_data_3);
+        this.mDialog = new Dialog(paramContext, R.style.Dialog);
         View localView = LayoutInflater.from(paramContext)
                 .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.consult_end_dialog_layout, null);
         this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
@@ -72,7 +72,7 @@ public class LoadingDialog {
      */
     public void showDialog(Context paramContext, View.OnClickListener myonclickListener, String title, String context, String sureStr, String cancleStr) {
         close();
-        this.mDialog = new Dialog(paramContext, R.string.nsdk_string_route_plan_lack_data_3);
+        this.mDialog = new Dialog(paramContext, R.style.Dialog);
         View localView = LayoutInflater.from(paramContext)
                 .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.loading_dialog_layout, null);
         this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));

@@ -25,7 +25,7 @@ public class SearchLoadingDialog {
      */
     public void showDialog(Context paramContext, String paramString) {
         close();
-        this.mDialog = new Dialog(paramContext, R.string.nsdk_string_route_plan_lack_data_3);
+        this.mDialog = new Dialog(paramContext, R.style.Dialog);
         LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
         View v = localLayoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.search_loading_dialog_layout, null);
         TextView tvt = (TextView) v.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_txt);

@@ -140,7 +140,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		// The connection listener is registered before the chat SDK is told the app is
 		// initialised.
 		EMChat.getInstance().setAppInited();
-	    
+		EMChatManager.getInstance().registerEventListener(this);
+		listenNetChange();
 	}
 	private IfApkNewService.MyBinder  downLoadMyBinder;
 	private IfApkNewService myService;  
@@ -313,6 +314,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		 removeActiviy();
 		 // Pairs with the bindService call in startService.
 		 unbindService(connection);
+		 unregisterReceiver(broadcastReceiver);
 	   }
 	
 	 

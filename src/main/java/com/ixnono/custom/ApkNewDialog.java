@@ -242,7 +242,7 @@ public class ApkNewDialog extends Dialog{
 			// instantiate the dialog with the custom Theme
 			final CustomDialog dialog = new CustomDialog(
 					context,
-					R.string.nsdk_string_rg_open_gps);
+					R.style.Dialog);
 			// The layout is inflated with a null parent, so the width and height come from the
 			// LayoutParams passed to addContentView: full width, content height.
 			layout = inflater.inflate(
@@ -269,7 +269,7 @@ public class ApkNewDialog extends Dialog{
 						AlphaAnimation alphaAnim = new AlphaAnimation(
 								255, 100);
 						alphaAnim.setDuration(2000);
-						return true;
+						return false;
 					}
 				});
 				if (positiveButtonClickListener != null) {
@@ -299,7 +299,7 @@ public class ApkNewDialog extends Dialog{
 					@Override
 					public boolean onTouch(View arg0, MotionEvent arg1) {
 						
-						return true;
+						return false;
 					}
 				});
 				if (negativeButtonClickListener != null) {

@@ -76,7 +76,7 @@ public class CheckEvaluateDailog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			final CheckEvaluateDailog dialog = new CheckEvaluateDailog(context,
-					R.string.nsdk_string_rg_open_gps);
+					R.style.Dialog);
 
 			layout = inflater
 					.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.dailog_evacheck, null);

@@ -102,7 +102,7 @@ public class CustomDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the custom dialog
-			final CustomDialog dialog = new CustomDialog(context, R.string.nsdk_string_rg_open_gps);
+			final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
 
 			// Inflated once per create(), and every lookup below runs against this same tree. A
 			// null title or message leaves that TextView empty.

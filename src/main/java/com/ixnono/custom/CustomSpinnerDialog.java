@@ -132,7 +132,7 @@ public class CustomSpinnerDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the custom dialog
-			final CustomSpinnerDialog dialog = new CustomSpinnerDialog(context, R.string.nsdk_string_rg_open_gps);
+			final CustomSpinnerDialog dialog = new CustomSpinnerDialog(context, R.style.Dialog);
 
 			layout = inflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.dialog_normal_layout2, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(

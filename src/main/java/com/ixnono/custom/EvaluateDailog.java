@@ -112,7 +112,7 @@ public class EvaluateDailog extends Dialog {
 		public EvaluateDailog create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			final EvaluateDailog dialog = new EvaluateDailog(context,com.baidu.navisdk.R.string.nsdk_string_rg_open_gps);
+			final EvaluateDailog dialog = new EvaluateDailog(context,com.baidu.navisdk.R.style.Dialog);
 			 layout = inflater.inflate(R.layout.dialog_evaluate, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)); 

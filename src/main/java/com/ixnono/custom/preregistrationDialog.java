@@ -137,7 +137,7 @@ public class preregistrationDialog extends Dialog {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// instantiate the dialog with the custom Theme
-			final preregistrationDialog dialog = new preregistrationDialog(context,R.string.nsdk_string_rg_open_gps);
+			final preregistrationDialog dialog = new preregistrationDialog(context,R.style.Dialog);
 			// Layout and view ids come from the app's own R class. They are written in full
 			// because the imported R belongs to another package.
 			layout = inflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.dialog_preregistration, null);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.ixnono.custom.MainApplication;
+
 /**
  * These are static caches over default preferences. An empty string means "not loaded yet", so a
  * stored empty value is read again on every get.
@@ -18,7 +20,7 @@ public class UserUtils {
 		if (PushTitle.equals("")) {
 			try {
 				PushTitle = PreferenceManager.getDefaultSharedPreferences(
-						MyApp.getInstance().getApplicationContext()).getString(
+						MainApplication.getInstance().getApplicationContext()).getString(
 						"title", "");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -33,7 +35,7 @@ public class UserUtils {
 		PushTitle = baseTitle;
 		try {
 			PreferenceManager.getDefaultSharedPreferences(
-					MyApp.getInstance().getApplicationContext()).edit()
+					MainApplication.getInstance().getApplicationContext()).edit()
 					.putString("title", baseTitle).commit();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -519,7 +519,7 @@ public class MainFragment extends Fragment implements OnClickListener {
         
 		//往List中添加Fragment
    	 	fragments.add(new SecondPageFragment());
-   	 	fragments.add(new HealthControlFragment());
+   	 	fragments.add(new ThirdPageFragment());
    	 	fragments.add(new FourthPageFragment());
    	 	fragments.add(new HealthMarketFragment());
    	 	fragments.add(new HuDongQuanFragment());

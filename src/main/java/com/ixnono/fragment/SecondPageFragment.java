@@ -23,7 +23,7 @@ import com.cyw.wisdomhealthycommunity.activity.R;
 import com.ixnono.activity.AreaMapActivity;
 import com.ixnono.activity.GongWeiActivity;
 import com.ixnono.activity.HealthFamilyActivity;
-import com.ixnono.activity.ShequActivity;
+import com.ixnono.activity.Shequ1Activity;
 import com.ixnono.activity.YiLiaoActivity;
 import com.ixnono.custom.CustomDialog;
 import com.ixnono.custom.HealthTool;
@@ -223,7 +223,7 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 					return;
 				}
 				
-				intent = new Intent(getActivity(), ShequActivity.class);
+				intent = new Intent(getActivity(), Shequ1Activity.class);
 				// intentareaInfo is set by the user-change receiver or by onActivityResult. Before
 				// either runs, the screen starts without the "areainfo" extra.
 				if (intentareaInfo != null) {

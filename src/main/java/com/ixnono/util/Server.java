@@ -186,6 +186,11 @@ public class Server {
 		RequestCallBack<String> requestCallBack = new RequestCallBack<String>() {
 
 			@Override
+			public void onStart() {
+				phrHttpRequestCallBack.onStart();
+			}
+
+			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				
 				try {
@@ -244,6 +249,11 @@ public class Server {
 			final String func, final List<NameValuePair> nvps, final boolean isAutoLogin) {
 		HttpUtils http = new HttpUtils();
 		RequestCallBack<String> requestCallBack = new RequestCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				phrHttpRequestCallBack.onStart();
+			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
