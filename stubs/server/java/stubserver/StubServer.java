@@ -73,6 +73,16 @@ public class StubServer {
 
 	public StubServer() {
 		HomeFunctions.register(this);
+		// booking
+
+		// family
+
+		// community
+
+		// consultation
+
+		// rest
+
 	}
 
 	/** Adds a seed file's entries to the stored data. */
