@@ -80,6 +80,7 @@ public class StubServer {
 		// community
 
 		// consultation
+		ConsultationFunctions.register(this);
 
 		// rest
 

@@ -1,6 +1,7 @@
 package com.ixnono.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -81,6 +82,21 @@ public abstract class BaseHealthActivity extends Activity implements View.OnClic
 	}
 
 	protected void RightTextClick() {
+	}
+
+	private ProgressDialog requestDialog;
+
+	/** A progress dialog with this title until cancelRequestDialog. */
+	public void showRequestDialog(String title) {
+		cancelRequestDialog();
+		requestDialog = ProgressDialog.show(this, title, "请稍后....");
+	}
+
+	public void cancelRequestDialog() {
+		if (requestDialog != null) {
+			requestDialog.dismiss();
+			requestDialog = null;
+		}
 	}
 
 	public void ShowToast(String text) {

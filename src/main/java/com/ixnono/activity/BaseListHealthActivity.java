@@ -186,7 +186,9 @@ public abstract class BaseListHealthActivity extends BaseHealthActivity {
 	}
 
 	public void refreshData() {
+		// This PullToRefresh's setRefreshing only shows the indicator; it calls no listener.
 		mPullToRefreshListView.setRefreshing(false);
+		refreashData();
 	}
 
 	// 刷新

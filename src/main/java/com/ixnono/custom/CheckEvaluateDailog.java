@@ -111,11 +111,12 @@ public class CheckEvaluateDailog extends Dialog {
 
 						});
 				// The button gets a click handler only when a listener was supplied, and tapping
-				// it then dismisses the dialog.
+				// it then calls that listener and dismisses the dialog.
 				if (positiveButtonClickListener != null) {
 					((Button) layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton2))
 							.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
+									positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 									dialog.dismiss();
 								}
 							});

@@ -108,7 +108,7 @@ public class ChatRecordActivity extends BaseActivity {
 
 			public void onClick(View arg0) {
 				Intent intent = new Intent(ChatRecordActivity.this, FindStarByDoctorIdActivity.class);
-				intent.putExtra("id", doctorInfo.getId());
+				intent.putExtra("id", doctorInfo.getId() + "");
 				startActivity(intent);
 
 			}
@@ -322,8 +322,8 @@ public class ChatRecordActivity extends BaseActivity {
 					}
 				}
 				// The wrapped list counts one leading row before the data rows, so position 1 maps
-				// to index 0 of questonsInfos.
-				itent.putExtra("question", (Serializable) questonsInfos.get(position - 1));
+				// to the adapter's first row.
+				itent.putExtra("question", ((QuestionRecordBySortEntity) adapter.getItem(position - 1)).getQuestion());
 				startActivity(itent);
 			}
 
@@ -332,9 +332,11 @@ public class ChatRecordActivity extends BaseActivity {
 	}
 
 	public void refreshData() {
-		// Starts a pull-down refresh from code, which runs onPullDownToRefresh and so reloads the
-		// first page. The retry button and the first focus both come through here.
+		// Shows the pull-down refresh from code and reloads the first page (this PullToRefresh's
+		// setRefreshing calls no listener). The retry button and the first focus both come
+		// through here.
 		mPullRefreshListView.setRefreshing(false);
+		refreshQuestionList();
 	}
 
 	private void initImageLoader() {
