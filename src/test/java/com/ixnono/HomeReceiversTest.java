@@ -1,0 +1,69 @@
+package com.ixnono;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyw.wisdomhealthycommunity.activity.R;
+import com.ixnono.activity.MenuActivity;
+import com.ixnono.entity.UserInfo;
+import com.ixnono.entity.UserInfoFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class HomeReceiversTest extends AppTestBase {
+
+	private void send(MenuActivity menu, Intent intent) throws Exception {
+		menu.sendBroadcast(intent);
+		waitForHttp();
+	}
+
+	@Test
+	public void theHomeScreenFollowsTheBroadcasts() throws Exception {
+		MenuActivity menu = start(MenuActivity.class, null);
+		storeLogin("zhangsan", "123456");
+		UserInfo user = UserInfoFactory.getLocalUserInfo(menu);
+
+		send(menu, new Intent("com.ixnono.userInfo"));
+		assertEquals("zhangsan", text(menu, R.id.accounts));
+		assertEquals("张三", text(menu, R.id.nameinview));
+
+		send(menu, new Intent("com.ixnono.registerSuccess"));
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.changeruserview).getVisibility());
+
+		UserInfoFactory.setLocalUserInfo(menu, renamed(user, "张老三"));
+		send(menu, new Intent("com.ixnono.modUserInfo"));
+		assertEquals("张老三", text(menu, R.id.nameinview));
+
+		UserInfoFactory.setLocalUserInfo(menu, renamed(user, "三哥"));
+		send(menu, new Intent("com.ixnono.aotuLoginInStartMain"));
+		assertEquals("三哥", text(menu, R.id.nameinview));
+
+		send(menu, new Intent("com.ixnono.forget").putExtra("accounts", "lisi").putExtra("password", "654321"));
+		assertEquals("lisi", server.calls("login.do").get(0).param("user"));
+		assertEquals("李四", text(menu, R.id.nameinview));
+		assertEquals("登录成功", lastToast());
+	}
+
+	private static UserInfo renamed(UserInfo user, String name) {
+		com.google.gson.JsonObject json = new com.google.gson.Gson().toJsonTree(user).getAsJsonObject();
+		json.addProperty("name", name);
+		return new com.google.gson.Gson().fromJson(json, UserInfo.class);
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsEndsTheApp() throws Exception {
+		ActivityController<MenuActivity> controller = Robolectric.buildActivity(MenuActivity.class).setup();
+		MenuActivity menu = controller.get();
+		menu.onBackPressed();
+		assertEquals("再按一次退出程序", lastToast());
+		assertFalse(menu.isFinishing());
+		menu.onBackPressed();
+		assertTrue(menu.isFinishing());
+	}
+}
