@@ -74,6 +74,7 @@ public class StubServer {
 	public StubServer() {
 		HomeFunctions.register(this);
 		// booking
+		BookingFunctions.register(this);
 
 		// family
 

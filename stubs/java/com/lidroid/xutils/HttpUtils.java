@@ -38,8 +38,14 @@ public class HttpUtils {
 	public void send(final HttpRequest.HttpMethod method, final String url,
 			final RequestParams params, final RequestCallBack<String> callBack) {
 		pending.incrementAndGet();
-		callBack.onStart();
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		// As in xUtils, onStart runs on the main thread after send() has returned.
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				callBack.onStart();
+			}
+		});
 		Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {

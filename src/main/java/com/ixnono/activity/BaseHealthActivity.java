@@ -1,6 +1,7 @@
 package com.ixnono.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.cyw.wisdomhealthycommunity.activity.R;
  */
 public abstract class BaseHealthActivity extends Activity implements View.OnClickListener {
 	protected TitleBar titlBar;
+	private ProgressDialog requestDialog;
 
 	public class TitleBar {
 		public void setTitle(String title) {
@@ -81,6 +83,23 @@ public abstract class BaseHealthActivity extends Activity implements View.OnClic
 	}
 
 	protected void RightTextClick() {
+	}
+
+	/** A progress dialog that can't be cancelled, until cancelRequestDialog. */
+	public void showRequestDialog(String title) {
+		cancelRequestDialog();
+		requestDialog = new ProgressDialog(this);
+		requestDialog.setMessage("请稍后....");
+		requestDialog.setTitle(title);
+		requestDialog.setCancelable(false);
+		requestDialog.show();
+	}
+
+	public void cancelRequestDialog() {
+		if (requestDialog != null && requestDialog.isShowing()) {
+			requestDialog.dismiss();
+		}
+		requestDialog = null;
 	}
 
 	public void ShowToast(String text) {

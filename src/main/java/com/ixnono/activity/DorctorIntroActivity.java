@@ -209,13 +209,12 @@ public class DorctorIntroActivity extends Activity{
 							(whichPosition).getResCount());
 				}
 				
-				// On the list path any count below 1 is rejected, including the negative
-				// "unlimited" value that the by-time path accepts. An empty count is taken as
-				// zero; a non-numeric one throws.
-				if(doctorResCount < 1){ 
+				// Only a count of 0 is rejected; a negative count means unlimited, as on the
+				// by-time path. An empty count is taken as zero; a non-numeric one throws.
+				if(doctorResCount == 0){ 
 					Toast.makeText(DorctorIntroActivity.this, "当日预约号已挂完，请预约其他时间。",Toast.LENGTH_SHORT).show();
 				}
-				else if(Integer.parseInt(PaibanInfos.get(whichPosition).getResCount())<=0){
+				else if(Integer.parseInt(PaibanInfos.get(whichPosition).getResCount())==0){
 					Toast.makeText(DorctorIntroActivity.this, "该时间段预约号已满，请选择预约其它日期！",Toast.LENGTH_SHORT).show();
 				}
 				else{
@@ -413,7 +412,7 @@ public class DorctorIntroActivity extends Activity{
 		    	 showDoctorDetail(doctorInfo);
 		     }
 			 else{
-				Toast.makeText(DorctorIntroActivity.this, AreaUtil.getErrorMsg(responseInfo.result), 1000);
+				Toast.makeText(DorctorIntroActivity.this, AreaUtil.getErrorMsg(responseInfo.result), 1000).show();
 			 }
 			}
 

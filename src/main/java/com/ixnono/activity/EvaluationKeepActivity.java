@@ -123,7 +123,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 			break;
 		case R.id.layout_general:
 			if (!layout_general.isSelected()) {
-				star = "一般";
+				star = "一般满意";
 				starId = 3;
 				layout_general.setSelected(true);
 				if (layout_old == null) {

@@ -97,8 +97,7 @@ public class FindStarByDoctorIdActivity extends BaseListHealthActivity {
 	 * 解析数据的方法
 	 */
 	private List<EvalutionInfo> PareFormData(String result) {
-		// When data is empty or the JSON fails, this returns the list field, which is the previous
-		// result, or null before any load.
+		// When data is empty or the JSON fails, this returns null.
 		try {
 			JSONObject json = new JSONObject(result);
 			String list_msg = json.getString("data");
@@ -111,7 +110,7 @@ public class FindStarByDoctorIdActivity extends BaseListHealthActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return null;
 
 	}
 

@@ -145,11 +145,9 @@ public class EvaluationAdapter extends BaseAdapter {
 		return convertView;
 	}
 	ImageLoader imageLoader;
-	/**
-	 * Appends without calling notifyDataSetChanged; the caller must refresh the list view.
-	 */
 	public void addData(List<EvalutionInfo> list){
 		this.list.addAll(list);
+		notifyDataSetChanged();
 	}
 	/**
 	 * Passing the list from getData() here empties it before addAll runs, so the adapter ends up
@@ -158,6 +156,7 @@ public class EvaluationAdapter extends BaseAdapter {
 	public void ClearaddData(List<EvalutionInfo> list){
 		this.list.clear();
 		this.list.addAll(list);
+		notifyDataSetChanged();
 	}
 	public List<EvalutionInfo> getData(){
 		return list;
