@@ -16,6 +16,7 @@ import com.cyw.wisdomhealthycommunity.activity.R;
  */
 public abstract class BaseHealthActivity extends Activity implements View.OnClickListener {
 	protected TitleBar titlBar;
+	private ProgressDialog requestDialog;
 
 	public class TitleBar {
 		public void setTitle(String title) {
@@ -84,19 +85,21 @@ public abstract class BaseHealthActivity extends Activity implements View.OnClic
 	protected void RightTextClick() {
 	}
 
-	private ProgressDialog requestDialog;
-
-	/** A progress dialog with this title until cancelRequestDialog. */
+	/** A progress dialog that can't be cancelled, until cancelRequestDialog. */
 	public void showRequestDialog(String title) {
 		cancelRequestDialog();
-		requestDialog = ProgressDialog.show(this, title, "请稍后....");
+		requestDialog = new ProgressDialog(this);
+		requestDialog.setMessage("请稍后....");
+		requestDialog.setTitle(title);
+		requestDialog.setCancelable(false);
+		requestDialog.show();
 	}
 
 	public void cancelRequestDialog() {
-		if (requestDialog != null) {
+		if (requestDialog != null && requestDialog.isShowing()) {
 			requestDialog.dismiss();
-			requestDialog = null;
 		}
+		requestDialog = null;
 	}
 
 	public void ShowToast(String text) {

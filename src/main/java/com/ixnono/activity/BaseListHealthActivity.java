@@ -186,9 +186,9 @@ public abstract class BaseListHealthActivity extends BaseHealthActivity {
 	}
 
 	public void refreshData() {
-		// This PullToRefresh's setRefreshing only shows the indicator; it calls no listener.
 		mPullToRefreshListView.setRefreshing(false);
-		refreashData();
+		// PullToRefresh 2.1.1 calls the listener only for a pull, not for setRefreshing.
+		onRefreshListener.onPullDownToRefresh(mPullToRefreshListView);
 	}
 
 	// 刷新
