@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixnono.activity.ClickShow;
+import com.ixnono.activity.EvaluationKeepActivity;
+import com.ixnono.activity.HxQuestionListActivity;
 import com.ixnono.custom.CheckEvaluateDailog;
 import com.ixnono.custom.EvaluateDailog;
 import com.ixnono.custom.EvaluateForAllDoctorsListAdapter;
@@ -31,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 public class ConsultationEvaluateTest extends AppTestBase {
 	private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
@@ -129,5 +137,46 @@ public class ConsultationEvaluateTest extends AppTestBase {
 		assertEquals(1, clicked.size());
 		assertSame(dialog, clicked.get(0));
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void aConsultationAwaitingRatingIsRatedAndThenShowsItsRating() throws Exception {
+		storeLogin("zhangsan", "123456");
+		HxQuestionListActivity mine = start(HxQuestionListActivity.class,
+				new Intent(ConsultationQuestionsTest.APP, HxQuestionListActivity.class));
+		ListView list = ConsultationQuestionsTest.list(mine);
+		ConsultationQuestionsTest.clickRow(list, 3);
+		ShadowActivity.IntentForResult next = shadowOf(mine).getNextStartedActivityForResult();
+		assertEquals(EvaluationKeepActivity.class.getName(), next.intent.getComponent().getClassName());
+		EvaluationKeepActivity rate = start(EvaluationKeepActivity.class, next.intent);
+		assertEquals("刘芳", text(rate, R.id.top_title));
+		assertEquals("孩子发烧38.5度怎么办？", text(rate, R.id.content));
+
+		click(rate, R.id.right_text);
+		assertEquals("请选择满意度", lastToast());
+		assertTrue(server.calls("question_evaluateQuestionRecord.do").isEmpty());
+		click(rate, R.id.layout_very_satafied);
+		((EditText) rate.findViewById(R.id.evaluation)).setText("回复很及时");
+		click(rate, R.id.right_text);
+		waitForHttp();
+		assertEquals("评价成功", lastToast());
+		assertTrue(rate.isFinishing());
+		JsonObject stored = server.db.getAsJsonArray("consultEvaluations").get(0).getAsJsonObject();
+		assertEquals(3, stored.get("qId").getAsInt());
+		assertEquals(1, stored.get("star").getAsInt());
+		assertEquals("回复很及时", stored.get("content").getAsString());
+		assertEquals("202", stored.get("serviceId").getAsString());
+
+		shadowOf(mine).receiveResult(next.intent, shadowOf(rate).getResultCode(), shadowOf(rate).getResultIntent());
+		waitForHttp();
+		assertEquals("查看评价", text(ConsultationQuestionsTest.row(list, 3), R.id.state_tv));
+
+		// The question is rated: a second rating is refused and can be retried.
+		EvaluationKeepActivity again = start(EvaluationKeepActivity.class, next.intent);
+		click(again, R.id.layout_general);
+		click(again, R.id.right_text);
+		waitForHttp();
+		assertEquals("该咨询不能评价", lastToast());
+		assertEquals("重新评价", text(again, R.id.right_text));
 	}
 }

@@ -17,7 +17,7 @@ import com.ixnono.util.Server;
 import java.util.List;
 
 /**
- * 我的咨询: the user's questions; a question opens its consultation.
+ * 我的咨询: the user's questions; a question opens its consultation, one 待评价 its evaluation.
  */
 public class HxQuestionListActivity extends BaseListHealthActivity {
 	private HxQuestionAdapter adapter;
@@ -70,9 +70,18 @@ public class HxQuestionListActivity extends BaseListHealthActivity {
 
 	@Override
 	protected void mPullToRefreshonItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(this, ChatActivity.class);
-		intent.putExtra("question", (QuestionsRecordEntity) parent.getItemAtPosition(position));
-		startActivity(intent);
+		QuestionsRecordEntity question = (QuestionsRecordEntity) parent.getItemAtPosition(position);
+		Intent intent = new Intent(this, question.getState() == 2 ? EvaluationKeepActivity.class : ChatActivity.class);
+		intent.putExtra("question", question);
+		startActivityForResult(intent, Server.InterCirleP_requestCode);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// An evaluation answers with this code: the list shows the question's new state.
+		if (resultCode == Server.InterCirleP_requestCode) {
+			refreshData();
+		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
+import com.easemob.chatuidemo.activity.ChatRecordActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -18,7 +19,7 @@ import java.util.List;
 
 /**
  * 我要咨询: the doctors to consult, for the user or for the family member handed as
- * "othermemberId"; 提问 asks a question.
+ * "othermemberId"; a doctor opens the doctor's consultation record, 提问 asks a question.
  */
 public class IWillAskActivity extends BaseListHealthActivity implements ClickShow {
 	private HXDoctorListAdapter adapter;
@@ -69,6 +70,8 @@ public class IWillAskActivity extends BaseListHealthActivity implements ClickSho
 
 	@Override
 	protected void mPullToRefreshonItemClick(AdapterView<?> parent, View view, int position, long id) {
+		HxDoctorInfo doctor = (HxDoctorInfo) parent.getItemAtPosition(position);
+		startActivity(new Intent(this, ChatRecordActivity.class).putExtra("doctorId", doctor.getId() + ""));
 	}
 
 	@Override
