@@ -62,7 +62,7 @@ public class HxQuestionListActivity extends BaseListHealthActivity {
 		}
 	}
 
-	static List<QuestionsRecordEntity> questions(String result) {
+	private static List<QuestionsRecordEntity> questions(String result) {
 		return new Gson().fromJson(JsonParser.parseString(result).getAsJsonObject().get("data"),
 				new TypeToken<List<QuestionsRecordEntity>>() {
 				}.getType());
