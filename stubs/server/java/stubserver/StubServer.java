@@ -76,6 +76,7 @@ public class StubServer {
 		// booking
 
 		// family
+		FamilyFunctions.register(this);
 
 		// community
 

@@ -127,10 +127,12 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 			public void onSuccess(ResponseInfo<String> response) {
 				Log.e("ArchivesActivity", response.result);
 				if (AreaUtil.isRightData(response.result)) {
-					// pareformDic returns null when rightList is empty or the JSON is malformed,
-					// and that null goes to addData unchanged.
+					// pareformDic returns null when rightList is empty or the JSON is malformed:
+					// the grid then stays empty.
 					dicList = pareformDic(response.result);
-					adapter.addData(dicList);
+					if (dicList != null) {
+						adapter.addData(dicList);
+					}
 				} else {
 					ShowToast(AreaUtil.getErrorMsg(response.result));
 				}
@@ -229,8 +231,8 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
  				text_age.setText(DateUtils.getAge(mInfo.getBornDate())+"岁");
 			}
  		
- 			// The field shows the ID card number, but only when the phone number is non-null.
- 			if (mInfo.getPhoneNumber()!=null) {
+ 			// The field shows the ID card number when there is one.
+ 			if (mInfo.getIdCard()!=null) {
  				text_phone.setText(mInfo.getIdCard());
 			}
  	

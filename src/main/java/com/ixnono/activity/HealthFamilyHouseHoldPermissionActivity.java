@@ -81,6 +81,7 @@ public class HealthFamilyHouseHoldPermissionActivity extends
 		refresh_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				getmemberData();
 			}
 		});
 	}

@@ -155,9 +155,9 @@ public class PersonalBasicActivity extends Activity implements View.OnClickListe
 		// Runs after setContentView because setTitle looks up the title bar views.
 		setTitle("健康档案");
 		myRefresh = (View) findViewById(R.id.refresh_layout);
-		myRefresh.setOnClickListener(this);
 		refresh_tv = (TextView) myRefresh.findViewById(R.id.refresh_tv);
 		refresh_btn = (Button) myRefresh.findViewById(R.id.refresh_btn);
+		refresh_btn.setOnClickListener(this);
 		// firsttLayout must be set before getPersonalBasicsAndLogion runs, because every show*
 		// method toggles it.
 		firsttLayout = (ScrollView) findViewById(R.id.firstpage);
