@@ -82,6 +82,7 @@ public class StubServer {
 		// consultation
 
 		// rest
+		RestFunctions.register(this);
 
 	}
 

@@ -164,9 +164,10 @@ public class DatePopupWindow extends PopupWindow {
             public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                 Date date = new Date(year, monthOfYear, dayOfMonth);
                 // The lower bound is checked before the upper one. A date earlier than the start
-                // snaps the picker to the start date.
+                // snaps the picker to the start date and is not kept.
                 if (date.before(DatePopupWindow.this.minDate)) {
                     DatePopupWindow.this.enddp.updateDate(DatePopupWindow.this.startmYear, DatePopupWindow.this.startmMonth, DatePopupWindow.this.startmDay);
+                    return;
                 }
                 if (date.before(DatePopupWindow.this.maxDate)) {
                     DatePopupWindow.this.endmYear = year;

@@ -88,7 +88,7 @@ public class DrugSearchAvtivity extends Activity {
 
 	}
 	private void cancelProgress(){
-		drugInfoLayout.setVisibility(View.GONE);
+		myProgress.setVisibility(View.GONE);
 
 	}
 	private void showDrugResult(){
@@ -206,13 +206,18 @@ public class DrugSearchAvtivity extends Activity {
 					int position, long id) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(inputDrugEtv.getWindowToken(), 0);
-				// The position indexes drugIdInfos directly because the adapter's array was built
-				// from that list in the same order.
-				drugId = drugIdInfos.get(position).getId();
+				// The position counts the filtered dropdown rows, so the picked entry is found by
+				// its text in drugIdInfos, the list the adapter was built from.
+				Object picked = parent.getItemAtPosition(position);
+				int index = 0;
+				while (!(drugIdInfos.get(index).getName() + "- " + drugIdInfos.get(index).getCompany()).equals(picked)) {
+					index++;
+				}
+				drugId = drugIdInfos.get(index).getId();
 				// Must use the same "name- company" format as the dropdown entries built in
 				// suggestionDrug, or the check inside the timer task never matches.
-				strsearch = drugIdInfos.get(position).getName() + "- "
-						+ drugIdInfos.get(position).getCompany();
+				strsearch = drugIdInfos.get(index).getName() + "- "
+						+ drugIdInfos.get(index).getCompany();
 				searchDrug(drugId + "");
 			}
 		});
@@ -238,7 +243,7 @@ public class DrugSearchAvtivity extends Activity {
 				if (getUserTag() == null) {
 					if (AreaUtil.isRightData(arg0.result)) {
 						Log.e("建议药品", arg0.result + "");
-						drugIdInfos = getSuggestionDrugJosn(arg0.result);
+						List<DrugIdInfo> drugIdInfos = getSuggestionDrugJosn(arg0.result);
 						// The parser can return null when Gson maps the "drugNames" field to null,
 						// so null is treated like no result.
 						if (drugIdInfos != null) {
@@ -268,6 +273,8 @@ public class DrugSearchAvtivity extends Activity {
 									DrugSearchAvtivity.this,
 									android.R.layout.simple_dropdown_item_1line,
 									temp);
+							// The field follows the adapter, so a pick reads the list its entries came from.
+							DrugSearchAvtivity.this.drugIdInfos = drugIdInfos;
 							inputDrugEtv.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
