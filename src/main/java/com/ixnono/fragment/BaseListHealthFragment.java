@@ -189,6 +189,8 @@ public abstract class BaseListHealthFragment extends BaseHealthFragment {
 
 	public void refreshData() {
 		mPullToRefreshListView.setRefreshing(false);
+		// PullToRefresh 2.1.1 calls the listener only for a pull, not for setRefreshing.
+		onRefreshListener.onPullDownToRefresh(mPullToRefreshListView);
 	}
 
 	// 刷新
