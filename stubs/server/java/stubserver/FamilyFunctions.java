@@ -7,7 +7,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 class FamilyFunctions {
 
@@ -134,8 +136,9 @@ class FamilyFunctions {
 		return json.get(name).getAsInt();
 	}
 
-	private static Iterable<JsonObject> rows(StubServer server) {
-		java.util.List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+	/** The stored family rows: userId has memberId in the family as relation, with the rights granted. */
+	private static List<JsonObject> rows(StubServer server) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement row : server.db.getAsJsonArray("families")) {
 			rows.add(row.getAsJsonObject());
 		}

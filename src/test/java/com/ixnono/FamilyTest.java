@@ -32,7 +32,10 @@ import com.ixnono.activity.HealthFamilyHouseHoldPermissionActivity;
 import com.ixnono.activity.HealthFamilyMemberValidateActivity;
 import com.ixnono.activity.HealthFamilyOtherMeMberActivity;
 import com.ixnono.activity.HealthFamilyPermissionActivity;
+import com.ixnono.activity.IWillAskActivity;
 import com.ixnono.activity.PersonalBasicActivity;
+import com.ixnono.activity.PreRegistrationActivity;
+import com.ixnono.custom.MainApplication;
 import com.ixnono.custom.ImmuneAlarmAdapter;
 import com.ixnono.custom.ZLyytxAdapter;
 import com.ixnono.custom.ZlzdxxAdapter;
@@ -143,10 +146,39 @@ public class FamilyTest extends AppTestBase {
 	// ---- jobs ----
 
 	@Test
+	public void job1FamilyListOpensTheArchiveHubAndItsRights() throws Exception {
+		storeLogin("zhangsan", "123456");
+		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
+		AdapterView<?> members = list(family, R.id.health_family_listview);
+		assertEquals("李四 配偶 13800000002 110101198509300022\n", rows(members));
+		Intent intent = tap(members, "李四");
+		assertEquals("lisi", ((FamilyMenberInfo) intent.getSerializableExtra("familyMenberInfo")).getAccount());
+		HealthFamilyArchivesActivity hub = startNext(HealthFamilyArchivesActivity.class, intent);
+		AdapterView<?> grid = list(hub, R.id.volgridView);
+		assertEquals("基本信息\n诊疗记录\n预约挂号\n图文咨询\n免费记录\n", rows(grid));
+
+		Intent basic = tap(grid, "基本信息");
+		assertEquals(PersonalBasicActivity.class.getName(), basic.getComponent().getClassName());
+		assertEquals("lisi", basic.getStringExtra("account"));
+		Intent records = tap(grid, "诊疗记录");
+		assertEquals(TreatRecordActivityMod.class.getName(), records.getComponent().getClassName());
+		assertEquals("lisi", ((FamilyMenberInfo) records.getSerializableExtra("userInfo")).getAccount());
+		Intent booking = tap(grid, "预约挂号");
+		assertEquals(PreRegistrationActivity.class.getName(), booking.getComponent().getClassName());
+		assertEquals("1", booking.getStringExtra("areaId"));
+		assertEquals("lisi", MainApplication.getInstance().getmemberAccount());
+		assertFalse(MainApplication.getInstance().getIshouse());
+		Intent ask = tap(grid, "图文咨询");
+		assertEquals(IWillAskActivity.class.getName(), ask.getComponent().getClassName());
+		assertEquals(102, ask.getIntExtra("othermemberId", 0));
+		assertNull(tap(grid, "免费记录"));
+		assertEquals("暂未开放", lastToast());
+	}
+
+	@Test
 	public void job2BasicRecordShowsTheMembersFields() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "基本信息");
-		assertEquals("lisi", intent.getStringExtra("account"));
 		PersonalBasicActivity basic = startNext(PersonalBasicActivity.class, intent);
 		assertEquals("lisi", server.calls("jkda.do").get(0).param("account"));
 		assertEquals("2", server.calls("jkda.do").get(0).param("code"));
@@ -160,7 +192,6 @@ public class FamilyTest extends AppTestBase {
 	public void job3TreatmentRecordsListTheMembersRecords() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "诊疗记录");
-		assertEquals("lisi", ((FamilyMenberInfo) intent.getSerializableExtra("userInfo")).getAccount());
 		TreatRecordActivityMod records = startNext(TreatRecordActivityMod.class, intent);
 		assertEquals("lisi", server.calls("jkda.do").get(0).param("account"));
 		ListView list = ((PullToRefreshListView) records.findViewById(R.id.pull_refresh_list)).getRefreshableView();
