@@ -77,6 +77,7 @@ public class StubServer {
 		BookingFunctions.register(this);
 
 		// family
+		FamilyFunctions.register(this);
 
 		// community
 
@@ -84,6 +85,7 @@ public class StubServer {
 		ConsultationFunctions.register(this);
 
 		// rest
+		RestFunctions.register(this);
 
 	}
 
