@@ -78,6 +78,7 @@ public class StubServer {
 		// family
 
 		// community
+		CommunityFunctions.register(this);
 
 		// consultation
 

@@ -99,6 +99,20 @@ public class LoadingDialog {
     }
 
     /**
+     * A message with one button (sureStr) that closes it: the input form without its field and
+     * cancel.
+     */
+    public void showDialog(Context paramContext, String msg, String sureStr) {
+        showDialog(paramContext, new View.OnClickListener() {
+            public void onClick(View v) {
+                LoadingDialog.this.close();
+            }
+        }, msg, "", sureStr, "");
+        this.edit.setVisibility(View.GONE);
+        setCancelGone();
+    }
+
+    /**
      * Still returns the last typed text after close(), because the view reference is kept.
      */
     public String getEdit() {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.navisdk.R;
-import com.ckt.vas.miles.ui.views.LoadingDialog;
+import com.ixnono.Dialog.LoadingDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnono.custom.ImageLoaderTool;

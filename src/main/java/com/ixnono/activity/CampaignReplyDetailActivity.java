@@ -318,9 +318,10 @@ public class CampaignReplyDetailActivity extends Activity{
 					List<ReplytoReplys> newReplysList = new ArrayList<ReplytoReplys>();
 					newReplysList = getReplys(responseInfo.result);
 				// Replies from the response are appended to what is shown, not swapped in, and the
-				// input panel closes only on success.
+				// input panel closes only on success. The list shows even where it was empty.
 				commentRelysAdapter.addReplys(newReplysList);
 				commentRelysAdapter.notifyDataSetChanged();
+				showListView();
 					hiddenSendLinearlayout();
 				} else {
 					Toast.makeText(CampaignReplyDetailActivity.this,AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT).show();

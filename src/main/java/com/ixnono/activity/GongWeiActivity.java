@@ -1,12 +1,17 @@
 package com.ixnono.activity;
 
 /**
- * 公卫
+ * 公卫: the area's public health services' introduction.
  */
-public class GongWeiActivity extends BaseHealthActivity {
+public class GongWeiActivity extends AreaMapActivity {
 
 	@Override
-	protected void initializeTitleBar() {
-		titlBar.setTitle("公卫");
+	protected String getPageTitle() {
+		return "公卫";
+	}
+
+	@Override
+	protected String getPageType() {
+		return "service";
 	}
 }

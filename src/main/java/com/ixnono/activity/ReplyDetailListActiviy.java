@@ -322,6 +322,7 @@ public class ReplyDetailListActiviy extends Activity {
 					// merged or de-duplicated against entries already shown.
 					commentRelysAdapter.addReplys(newReplysList);
 					commentRelysAdapter.notifyDataSetChanged();
+					showListView();
 					hiddenSendLinearlayout();
 
 				} else {

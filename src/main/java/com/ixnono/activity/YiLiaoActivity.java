@@ -1,12 +1,17 @@
 package com.ixnono.activity;
 
 /**
- * 医疗
+ * 医疗: the area's doctors' introduction.
  */
-public class YiLiaoActivity extends BaseHealthActivity {
+public class YiLiaoActivity extends AreaMapActivity {
 
 	@Override
-	protected void initializeTitleBar() {
-		titlBar.setTitle("医疗");
+	protected String getPageTitle() {
+		return "医疗";
+	}
+
+	@Override
+	protected String getPageType() {
+		return "doctor";
 	}
 }
