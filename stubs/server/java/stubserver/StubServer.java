@@ -74,6 +74,7 @@ public class StubServer {
 	public StubServer() {
 		HomeFunctions.register(this);
 		// booking
+		BookingFunctions.register(this);
 
 		// family
 
@@ -83,6 +84,7 @@ public class StubServer {
 		// consultation
 
 		// rest
+		RestFunctions.register(this);
 
 	}
 
