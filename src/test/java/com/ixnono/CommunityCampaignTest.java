@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnono.activity.CampaignActivity;
 import com.ixnono.activity.CampaignCommentActivity;
 import com.ixnono.activity.CampaignDetailsActivity;
@@ -30,24 +29,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-public class CommunityCampaignTest extends AppTestBase {
+public class CommunityCampaignTest extends CommunityTestBase {
 
-	static ListView list(Activity activity) {
-		return ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
-	/** Taps a row as the user does and gives the Intent it started. */
-	Intent open(ListView list, int i) {
+	/** Taps a row as the user does. */
+	static void open(ListView list, int i) {
 		list.performItemClick(row(list, i), list.getHeaderViewsCount() + i, 0);
-		return nextStarted();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private JsonObject campaign(int id) {
@@ -61,9 +47,8 @@ public class CommunityCampaignTest extends AppTestBase {
 
 	/** The campaign's detail as the list opens it. */
 	private CampaignDetailsActivity detail(int row) throws Exception {
-		Intent intent = open(list(start(CampaignActivity.class, new Intent())), row);
-		assertEquals(CampaignDetailsActivity.class.getName(), intent.getComponent().getClassName());
-		return start(CampaignDetailsActivity.class, intent);
+		open(list(start(CampaignActivity.class, new Intent())), row);
+		return start(CampaignDetailsActivity.class, started(CampaignDetailsActivity.class));
 	}
 
 	private static String dialogText() {
@@ -84,7 +69,7 @@ public class CommunityCampaignTest extends AppTestBase {
 		ListView list = list(start(CampaignActivity.class, new Intent()));
 		String[] statuses = { "进行中", "进行中", "未开始", "已截止", "已结束", "已取消" };
 		int[] fires = { 3, 5, 1, 2, 4, 0 };
-		assertEquals(6, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(6, count(list));
 		for (int i = 0; i < 6; i++) {
 			View row = row(list, i);
 			assertEquals(statuses[i], text(row, R.id.campaign_listview_status));
@@ -98,10 +83,11 @@ public class CommunityCampaignTest extends AppTestBase {
 		View first = row(list, 0);
 		assertEquals("社区健步走", text(first, R.id.listview_campaign_title));
 		assertEquals("招募人数：50  人", text(first, R.id.listview_campaign_number));
-		assertEquals("http://portal.example/HealthWeb/upload/campaign1.png", ImageLoader.getInstance()
-				.getLoadingUriForView((ImageView) first.findViewById(R.id.listview_campaign_image)));
-		assertEquals("http://server.example/HealthServer/upload/campaign3.png", ImageLoader.getInstance()
-				.getLoadingUriForView((ImageView) row(list, 2).findViewById(R.id.listview_campaign_image)));
+		// the image asked for (the loader's key: the address and the size)
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) first.findViewById(
+				R.id.listview_campaign_image)).startsWith("http://portal.example/HealthWeb/upload/campaign1.png_"));
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row(list, 2).findViewById(
+				R.id.listview_campaign_image)).startsWith("http://server.example/HealthServer/upload/campaign3.png_"));
 	}
 
 	@Test
@@ -175,8 +161,7 @@ public class CommunityCampaignTest extends AppTestBase {
 
 		comment(detail, "我也参加");
 		assertEquals("评论成功", lastToast());
-		Intent intent = nextStarted();
-		assertEquals(CampaignCommentActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(CampaignCommentActivity.class);
 		assertEquals(1, intent.getIntExtra("activityId", 0));
 		ListView comments = list(start(CampaignCommentActivity.class, intent));
 		assertEquals("张三", text(row(comments, 0), R.id.tv_user_name));
@@ -187,8 +172,8 @@ public class CommunityCampaignTest extends AppTestBase {
 	@Test
 	public void endedCampaignShowsAndTakesAComment() throws Exception {
 		storeLogin("lisi", "654321");
-		Intent intent = open(list(start(CampaignActivity.class, new Intent())), 4);
-		assertEquals(CampaignDetailsEndActivity.class.getName(), intent.getComponent().getClassName());
+		open(list(start(CampaignActivity.class, new Intent())), 4);
+		Intent intent = started(CampaignDetailsEndActivity.class);
 		assertEquals(5, ((Campaign) intent.getSerializableExtra("campaign")).getId());
 		CampaignDetailsEndActivity ended = start(CampaignDetailsEndActivity.class, intent);
 		assertEquals("老年人健康体检", text(ended, R.id.campaing_detail_end_title).trim());
@@ -199,7 +184,7 @@ public class CommunityCampaignTest extends AppTestBase {
 
 		comment(ended, "明年再来");
 		assertEquals("评论成功", lastToast());
-		intent = nextStarted();
+		intent = started(CampaignCommentActivity.class);
 		assertEquals(5, intent.getIntExtra("activityId", 0));
 		assertEquals("明年再来", text(row(list(start(CampaignCommentActivity.class, intent)), 0), R.id.tv_user_comment));
 	}
@@ -210,7 +195,8 @@ public class CommunityCampaignTest extends AppTestBase {
 		Intent intent = new Intent().putExtra("activityId", 5);
 		ListView comments = list(start(CampaignCommentActivity.class, intent));
 		assertEquals("希望明年还办", text(row(comments, 0), R.id.tv_user_comment));
-		intent = open(comments, 1);
+		open(comments, 1);
+		intent = started(CampaignReplyDetailActivity.class);
 		assertEquals(1, intent.getIntExtra("appraiseId", 0));
 		assertEquals("李四", ((CampaignReplys) intent.getSerializableExtra("comment")).getUser());
 		CampaignReplyDetailActivity replies = start(CampaignReplyDetailActivity.class, intent);
@@ -242,8 +228,9 @@ public class CommunityCampaignTest extends AppTestBase {
 	@Test
 	public void commentWithoutRepliesSaysSoAndShowsTheFirstReply() throws Exception {
 		storeLogin("zhangsan", "123456");
-		Intent intent = open(list(start(CampaignCommentActivity.class, new Intent().putExtra("activityId", 5))), 0);
-		CampaignReplyDetailActivity replies = start(CampaignReplyDetailActivity.class, intent);
+		open(list(start(CampaignCommentActivity.class, new Intent().putExtra("activityId", 5))), 0);
+		CampaignReplyDetailActivity replies = start(CampaignReplyDetailActivity.class,
+				started(CampaignReplyDetailActivity.class));
 		assertEquals("没有回复信息", text(replies, R.id.refresh_tv));
 		assertEquals(View.GONE, replies.findViewById(R.id.scroll_lv).getVisibility());
 
