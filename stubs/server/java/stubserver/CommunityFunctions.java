@@ -209,7 +209,7 @@ class CommunityFunctions {
 	/** Now, or a second after the latest reply stored, so that each reply is dated after the last. */
 	private static String stamp(JsonArray replies) throws Exception {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date date = new Date();
+		Date date = format.parse(format.format(new Date()));
 		for (JsonElement reply : replies) {
 			Date stored = format.parse(reply.getAsJsonObject().get("replydate").getAsString());
 			if (!date.after(stored)) {

@@ -31,7 +31,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 资讯详情: the article ("articleId"; its "title", "author", "time" and "replynnums" come from the
- * list), its comments with their first REPLY_SIZE replies, and 分享 once it has loaded.
+ * list), its comments with at most REPLY_SIZE of their replies (更多 opens all), and 分享 once it
+ * has loaded.
  */
 public class NewsActivity extends BaseHealthActivity {
 	private static final int REPLY_SIZE = 3;
