@@ -80,6 +80,7 @@ public class StubServer {
 		FamilyFunctions.register(this);
 
 		// community
+		CommunityFunctions.register(this);
 
 		// consultation
 		ConsultationFunctions.register(this);
