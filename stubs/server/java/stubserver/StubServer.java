@@ -73,21 +73,11 @@ public class StubServer {
 
 	public StubServer() {
 		HomeFunctions.register(this);
-		// booking
 		BookingFunctions.register(this);
-
-		// family
 		FamilyFunctions.register(this);
-
-		// community
 		CommunityFunctions.register(this);
-
-		// consultation
 		ConsultationFunctions.register(this);
-
-		// rest
 		RestFunctions.register(this);
-
 	}
 
 	/** Adds a seed file's entries to the stored data. */
