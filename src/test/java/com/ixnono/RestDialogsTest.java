@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixnono.Dialog.DatePopupWindow;
 import com.ixnono.Dialog.DialogHint;
+import com.ixnono.Dialog.LoadingDialog;
 import com.ixnono.Dialog.SearchLoadingDialog;
 import com.ixnono.custom.DialogFactory;
 import com.ixnono.entity.IndexItem;
@@ -128,5 +130,36 @@ public class RestDialogsTest extends AppTestBase {
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void loadingDialogConfirmAndInputForms() {
+		final int[] sure = {0};
+		View.OnClickListener onSure = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sure[0]++;
+			}
+		};
+		LoadingDialog.BUILDER.showDialog(activity, onSure);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertEquals("结束本次咨询？", text(confirm, R.id.loading_dialog_title));
+		confirm.findViewById(R.id.sure).performClick();
+		assertEquals(1, sure[0]);
+		confirm.findViewById(R.id.cancel).performClick();
+		assertFalse(confirm.isShowing());
+
+		LoadingDialog.BUILDER.showDialog(activity, onSure, "修改昵称", "请输入昵称", "保存", "放弃");
+		Dialog input = ShadowDialog.getLatestDialog();
+		assertEquals("修改昵称", text(input, R.id.loading_dialog_title));
+		assertEquals("请输入昵称", ((EditText) input.findViewById(R.id.loading_dialog_edit)).getHint().toString());
+		assertEquals("保存", text(input, R.id.sure_tv));
+		assertEquals("放弃", text(input, R.id.cancel_tv));
+		((EditText) input.findViewById(R.id.loading_dialog_edit)).setText("小张");
+		input.findViewById(R.id.sure).performClick();
+		assertEquals(2, sure[0]);
+		assertEquals("小张", LoadingDialog.BUILDER.getEdit());
+		LoadingDialog.BUILDER.close();
+		assertFalse(input.isShowing());
 	}
 }
