@@ -3,6 +3,10 @@
  * from stubs/server/data/booking.json. A schedule's "day" is counted from today. */
 package stubserver;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.select;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -252,31 +256,6 @@ class BookingFunctions {
 		info.add("doctor", doctor.get("doctorName"));
 		info.add("deptName", doctorInfo(server, doctor).get("deptName"));
 		return info;
-	}
-
-	/** The entries whose field, as text, equals value. */
-	private static JsonArray select(JsonArray entries, String field, String value) {
-		JsonArray found = new JsonArray();
-		for (JsonElement entry : entries) {
-			JsonElement v = entry.getAsJsonObject().get(field);
-			if (v != null && v.getAsString().equals(value)) {
-				found.add(entry);
-			}
-		}
-		return found;
-	}
-
-	private static JsonObject find(JsonArray entries, String field, String value) {
-		JsonArray found = select(entries, field, value);
-		return found.size() == 0 ? null : found.get(0).getAsJsonObject();
-	}
-
-	private static JsonArray page(JsonArray rows, int index, int size) {
-		JsonArray page = new JsonArray();
-		for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
-			page.add(rows.get(i));
-		}
-		return page;
 	}
 
 	private static JsonObject data(JsonArray rows) {

@@ -3,6 +3,9 @@
  * stubs/server/data/community.json. */
 package stubserver;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.nextId;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +22,7 @@ class CommunityFunctions {
 		server.register("activity_list.do", false,
 				request -> page(server.db.getAsJsonArray("campaigns"), request, "index", "size", "data"));
 		server.register("activity_detail.do", false, request -> {
-			JsonObject campaign = byId(server.db.getAsJsonArray("campaigns"), request.intParam("activityId", 0));
+			JsonObject campaign = find(server.db.getAsJsonArray("campaigns"), "id", request.intParam("activityId", 0) + "");
 			if (campaign == null) {
 				return StubServer.error("040", "活动不存在");
 			}
@@ -34,7 +37,7 @@ class CommunityFunctions {
 			return json;
 		});
 		server.register("activity_entry.do", true, request -> {
-			JsonObject campaign = byId(server.db.getAsJsonArray("campaigns"), request.intParam("activityId", 0));
+			JsonObject campaign = find(server.db.getAsJsonArray("campaigns"), "id", request.intParam("activityId", 0) + "");
 			if (campaign == null) {
 				return StubServer.error("040", "活动不存在");
 			}
@@ -58,7 +61,7 @@ class CommunityFunctions {
 			return json;
 		});
 		server.register("activity_cancel.do", true, request -> {
-			JsonObject campaign = byId(server.db.getAsJsonArray("campaigns"), request.intParam("activityId", 0));
+			JsonObject campaign = find(server.db.getAsJsonArray("campaigns"), "id", request.intParam("activityId", 0) + "");
 			JsonObject enrolment = campaign == null ? null
 					: enrolment(server, campaign, request.user.get("userId").getAsInt());
 			if (enrolment == null) {
@@ -107,7 +110,7 @@ class CommunityFunctions {
 		});
 		server.register("article_detail.do", false, request -> {
 			int articleId = request.intParam("articleId", 0);
-			JsonObject article = byId(server.db.getAsJsonArray("articles"), articleId);
+			JsonObject article = find(server.db.getAsJsonArray("articles"), "id", articleId + "");
 			if (article == null) {
 				return StubServer.error("043", "文章不存在");
 			}
@@ -174,8 +177,8 @@ class CommunityFunctions {
 		server.register(replyFunc, true, request -> {
 			JsonArray all = server.db.getAsJsonArray(replies);
 			int appraiseId = request.intParam(appraiseParam, 0);
-			JsonObject comment = byId(server.db.getAsJsonArray(comments), appraiseId);
-			JsonObject target = byId(all, request.intParam(replyParam, 0));
+			JsonObject comment = find(server.db.getAsJsonArray(comments), "id", appraiseId + "");
+			JsonObject target = find(all, "id", request.intParam(replyParam, 0) + "");
 			if (comment == null) {
 				return StubServer.error("042", "评论不存在");
 			}
@@ -222,14 +225,8 @@ class CommunityFunctions {
 	/** One page (1-based) of the list as {key: [...]}; without a size, all of it. */
 	private static JsonObject page(JsonArray list, StubServer.Request request, String pageParam, String sizeParam,
 			String key) {
-		long size = request.intParam(sizeParam, list.size());
-		long from = (request.intParam(pageParam, 1) - 1) * size;
-		JsonArray page = new JsonArray();
-		for (long i = from; i < list.size() && i < from + size; i++) {
-			page.add(list.get((int) i));
-		}
 		JsonObject json = StubServer.success();
-		json.add(key, page);
+		json.add(key, StubServer.page(list, request.intParam(pageParam, 1), request.intParam(sizeParam, list.size())));
 		return json;
 	}
 
@@ -259,22 +256,5 @@ class CommunityFunctions {
 	/** Whether the field equals the value asked for; no value asks for any. */
 	private static boolean matches(JsonObject item, String field, String value) {
 		return value == null || item.get(field).getAsString().equals(value);
-	}
-
-	private static JsonObject byId(JsonArray items, int id) {
-		for (JsonElement item : items) {
-			if (item.getAsJsonObject().get("id").getAsInt() == id) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
-	private static int nextId(JsonArray items) {
-		int id = 0;
-		for (JsonElement item : items) {
-			id = Math.max(id, item.getAsJsonObject().get("id").getAsInt());
-		}
-		return id + 1;
 	}
 }

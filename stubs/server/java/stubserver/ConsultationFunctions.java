@@ -3,6 +3,9 @@
  * stubs/server/data/consultation.json. */
 package stubserver;
 
+import static stubserver.StubServer.find;
+import static stubserver.StubServer.nextId;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -20,7 +23,7 @@ class ConsultationFunctions {
 		server.register("getAllDoctor.do", false, request -> data(page(list(server, "consultDoctors"),
 				request.intParam("index", 1), request.intParam("size", Integer.MAX_VALUE))));
 		server.register("consult_getDoctorById.do", false, request -> {
-			JsonObject doctor = find(server, "consultDoctors", "id", request.param("id"));
+			JsonObject doctor = find(server.db.getAsJsonArray("consultDoctors"), "id", request.param("id"));
 			if (doctor == null) {
 				return StubServer.error("020", "没有该医生");
 			}
@@ -58,7 +61,7 @@ class ConsultationFunctions {
 				return StubServer.error("040", "问题内容不能为空");
 			}
 			JsonObject member = request.param("othermemberId") == null ? null
-					: find(server, "users", "userId", request.param("othermemberId"));
+					: find(server.db.getAsJsonArray("users"), "userId", request.param("othermemberId"));
 			if (request.param("othermemberId") != null && member == null) {
 				return StubServer.error("041", "没有该家庭成员");
 			}
@@ -69,7 +72,7 @@ class ConsultationFunctions {
 				}
 			}
 			JsonObject question = new JsonObject();
-			question.addProperty("id", nextId(server, "consultQuestions"));
+			question.addProperty("id", nextId(server.db.getAsJsonArray("consultQuestions")));
 			question.addProperty("uid", request.user.get("userId").getAsInt());
 			question.addProperty("ques_info", request.param("ques_info"));
 			question.addProperty("befQuesTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
@@ -86,7 +89,7 @@ class ConsultationFunctions {
 			return StubServer.success();
 		});
 		server.register("question_evaluateQuestionRecord.do", true, request -> {
-			JsonObject question = find(server, "consultQuestions", "id", request.param("qId"));
+			JsonObject question = find(server.db.getAsJsonArray("consultQuestions"), "id", request.param("qId"));
 			if (question == null || question.get("uid").getAsInt() != request.user.get("userId").getAsInt()) {
 				return StubServer.error("042", "没有该咨询");
 			}
@@ -107,7 +110,7 @@ class ConsultationFunctions {
 				return StubServer.error("044", "内容不能为空");
 			}
 			JsonObject post = new JsonObject();
-			post.addProperty("id", nextId(server, "circlePosts"));
+			post.addProperty("id", nextId(server.db.getAsJsonArray("circlePosts")));
 			post.addProperty("uid", request.user.get("userId").getAsInt());
 			post.addProperty("user", request.user.get("name").getAsString());
 			post.addProperty("content", request.param("content"));
@@ -120,14 +123,14 @@ class ConsultationFunctions {
 				request.intParam("pageSize", Integer.MAX_VALUE))));
 		server.register("userCircle_appraiseReply.do", true, request -> {
 			// A reply to the comment (replyid empty) answers the comment's writer, else the reply's.
-			JsonObject comment = find(server, "circleComments", "id", request.param("appraiseId"));
+			JsonObject comment = find(server.db.getAsJsonArray("circleComments"), "id", request.param("appraiseId"));
 			JsonObject target = request.param("replyid") == null || request.param("replyid").isEmpty() ? comment
-					: find(server, "circleReplies", "id", request.param("replyid"));
+					: find(server.db.getAsJsonArray("circleReplies"), "id", request.param("replyid"));
 			if (comment == null || target == null) {
 				return StubServer.error("045", "该评论不存在");
 			}
 			JsonObject reply = new JsonObject();
-			reply.addProperty("id", nextId(server, "circleReplies"));
+			reply.addProperty("id", nextId(server.db.getAsJsonArray("circleReplies")));
 			reply.addProperty("appraiseId", comment.get("id").getAsInt());
 			reply.addProperty("replyuser", request.user.get("name").getAsString());
 			reply.addProperty("user", string(target, target == comment ? "user" : "replyuser"));
@@ -171,24 +174,7 @@ class ConsultationFunctions {
 		return rows;
 	}
 
-	private static JsonObject find(StubServer server, String key, String field, String value) {
-		for (JsonObject row : list(server, key)) {
-			if (string(row, field).equals(value)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	private static String string(JsonObject row, String field) {
 		return row.has(field) ? row.get(field).getAsString() : "";
-	}
-
-	private static int nextId(StubServer server, String key) {
-		int max = 0;
-		for (JsonObject row : list(server, key)) {
-			max = Math.max(max, row.get("id").getAsInt());
-		}
-		return max + 1;
 	}
 }

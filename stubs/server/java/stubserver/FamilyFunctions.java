@@ -3,6 +3,8 @@
  * jkda.do), from stubs/server/data/family.json. */
 package stubserver;
 
+import static stubserver.StubServer.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +49,7 @@ class FamilyFunctions {
 		server.register("family_saveRelation.do", true, request -> {
 			int memberId = request.intParam("memberId", 0);
 			String relation = request.param("relation");
-			if (userById(server, memberId) == null || memberId == id(request.user, "userId")) {
+			if (find(server.db.getAsJsonArray("users"), "userId", memberId + "") == null || memberId == id(request.user, "userId")) {
 				return StubServer.error("040", "该账号不存在");
 			}
 			if (relationName(server, relation) == null) {
@@ -155,27 +157,14 @@ class FamilyFunctions {
 		return null;
 	}
 
-	private static JsonObject userById(StubServer server, int userId) {
-		for (JsonElement user : server.db.getAsJsonArray("users")) {
-			if (id(user.getAsJsonObject(), "userId") == userId) {
-				return user.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private static String relationName(StubServer server, String code) {
-		for (JsonElement relation : server.db.getAsJsonArray("familyRelations")) {
-			if (relation.getAsJsonObject().get("subCode").getAsString().equals(code)) {
-				return relation.getAsJsonObject().get("cnName").getAsString();
-			}
-		}
-		return null;
+		JsonObject relation = find(server.db.getAsJsonArray("familyRelations"), "subCode", code);
+		return relation == null ? null : relation.get("cnName").getAsString();
 	}
 
 	/** A user as the family lists send it: without the password, with the age and the relation's name. */
 	private static JsonObject member(StubServer server, int userId, String relation) {
-		JsonObject member = userById(server, userId).deepCopy();
+		JsonObject member = find(server.db.getAsJsonArray("users"), "userId", userId + "").deepCopy();
 		member.remove("passWord");
 		member.addProperty("age", Calendar.getInstance().get(Calendar.YEAR)
 				- Integer.parseInt(member.get("bornDate").getAsString().substring(0, 4)));

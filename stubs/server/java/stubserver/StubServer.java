@@ -6,6 +6,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -151,12 +152,43 @@ public class StubServer {
 
 	/** The stored user with this account, or null. */
 	public JsonObject user(String account) {
-		for (JsonElement user : db.getAsJsonArray("users")) {
-			if (user.getAsJsonObject().get("account").getAsString().equals(account)) {
-				return user.getAsJsonObject();
+		return find(db.getAsJsonArray("users"), "account", account);
+	}
+
+	/** The rows whose field, as text, equals value. */
+	public static JsonArray select(JsonArray rows, String field, String value) {
+		JsonArray found = new JsonArray();
+		for (JsonElement row : rows) {
+			JsonElement v = row.getAsJsonObject().get(field);
+			if (v != null && v.getAsString().equals(value)) {
+				found.add(row);
 			}
 		}
-		return null;
+		return found;
+	}
+
+	/** The first row whose field, as text, equals value, or null. */
+	public static JsonObject find(JsonArray rows, String field, String value) {
+		JsonArray found = select(rows, field, value);
+		return found.size() == 0 ? null : found.get(0).getAsJsonObject();
+	}
+
+	/** Page index (from 1) of the given size. */
+	public static JsonArray page(JsonArray rows, int index, int size) {
+		JsonArray page = new JsonArray();
+		for (long i = (index - 1L) * size; i < Math.min(rows.size(), (long) index * size); i++) {
+			page.add(rows.get((int) i));
+		}
+		return page;
+	}
+
+	/** One more than the largest "id" of the rows. */
+	public static int nextId(JsonArray rows) {
+		int id = 0;
+		for (JsonElement row : rows) {
+			id = Math.max(id, row.getAsJsonObject().get("id").getAsInt());
+		}
+		return id + 1;
 	}
 
 	/** Logs the account in as login.do does and gives its token. */
