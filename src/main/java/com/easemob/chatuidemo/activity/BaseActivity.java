@@ -5,5 +5,5 @@ import android.app.Activity;
 /**
  * The chat screens' base screen.
  */
-public class BaseActivity extends Activity {
+public abstract class BaseActivity extends Activity {
 }
