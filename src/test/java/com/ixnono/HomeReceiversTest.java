@@ -12,7 +12,13 @@ import com.ixnono.activity.MenuActivity;
 import com.ixnono.entity.UserInfo;
 import com.ixnono.entity.UserInfoFactory;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import com.easemob.chat.EMChatManager;
+import com.ixnono.entity.LoginInfo;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -65,5 +71,16 @@ public class HomeReceiversTest extends AppTestBase {
 		assertFalse(menu.isFinishing());
 		menu.onBackPressed();
 		assertTrue(menu.isFinishing());
+	}
+
+	@Test
+	public void theMenuListensToTheChatConnection() throws Exception {
+		MenuActivity menu = start(MenuActivity.class, null);
+		assertTrue(EMChatManager.getInstance().eventListeners.contains(menu));
+		EMChatManager.getInstance().connectionListeners.get(0).onDisconnected(-1014);
+		waitForHttp();
+		assertEquals("outLogin", LoginInfo.getLOGINSTATE(menu));
+		assertEquals(menu.getString(R.string.connect_conflict),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -31,6 +31,14 @@ public class HomeSettingsTest extends AppTestBase {
 		app.addProperty("isUpdate", isUpdate);
 	}
 
+	/** A finger's tap, which goes through the button's touch listener as the user's does. */
+	private static void tap(View button) {
+		long now = android.os.SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
 	private void assertDownloadOpened() {
 		Intent download = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
@@ -70,6 +78,9 @@ public class HomeSettingsTest extends AppTestBase {
 		click(settings(), R.id.checkApk);
 		waitForHttp();
 		assertEquals("已是最新版本!", lastToast());
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue("the request's progress dialog was shown", progress instanceof android.app.ProgressDialog);
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
@@ -80,13 +91,13 @@ public class HomeSettingsTest extends AppTestBase {
 		waitForHttp();
 		Dialog update = ShadowDialog.getLatestDialog();
 		assertEquals("修复若干问题", ((android.widget.TextView) update.findViewById(R.id.custom_content)).getText().toString());
-		update.findViewById(R.id.custom_negtiveButton).performClick();
+		tap(update.findViewById(R.id.custom_negtiveButton));
 		assertFalse(update.isShowing());
 		assertNull(nextStarted());
 
 		click(settings, R.id.checkApk);
 		waitForHttp();
-		ShadowDialog.getLatestDialog().findViewById(R.id.custom_positiveButton).performClick();
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.custom_positiveButton));
 		assertDownloadOpened();
 		assertEquals("正在下载版本", lastToast());
 		assertFalse(settings.isFinishing());
