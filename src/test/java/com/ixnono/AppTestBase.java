@@ -1,6 +1,7 @@
 package com.ixnono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -48,6 +50,8 @@ public abstract class AppTestBase {
 		EMChatManager.getInstance().connectionListeners.clear();
 		EMChatManager.getInstance().eventListeners.clear();
 		HttpUtils.pending.set(0);
+		// screens are driven as by a finger, in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		bindServices();
 	}
 
@@ -117,7 +121,12 @@ public abstract class AppTestBase {
 	}
 
 	protected static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
+		press(activity.findViewById(id));
+	}
+
+	/** Taps a view as a user does: only one that is shown. */
+	protected static void press(View view) {
+		assertTrue("not shown: " + view, view.isShown());
 		view.performClick();
 	}
 }

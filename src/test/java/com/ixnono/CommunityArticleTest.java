@@ -127,8 +127,17 @@ public class CommunityArticleTest extends CommunityTestBase {
 		assertEquals(1, secondReplies.getAdapter().getCount());
 		assertEquals(View.GONE, row(secondReplies, 0).findViewById(R.id.more_tv).getVisibility());
 
-		third.findViewById(R.id.more_tv).performClick();
+		// 回复 on a comment with fewer replies than 更多 needs opens them to answer it
+		press(comments.getChildAt(1).findViewById(R.id.tv_user_reply));
 		Intent intent = started(ReplyDetailListActiviy.class);
+		assertEquals(2, intent.getIntExtra("appraiseId", 0));
+		assertEquals("疫苗在哪里接种？", ((NewReplys) intent.getSerializableExtra("comment")).getContent());
+		reply(start(ReplyDetailListActiviy.class, intent), "谢谢");
+		assertEquals("2", server.calls("saveOrupdateArticleAppraiseReply.do").get(0).param("appraiseid"));
+
+		press(((ListView) comments.getChildAt(0).findViewById(R.id.lv_user_comment_replys)).getChildAt(2)
+				.findViewById(R.id.more_tv));
+		intent = started(ReplyDetailListActiviy.class);
 		assertEquals(1, intent.getIntExtra("appraiseId", 0));
 		assertEquals("李四", ((NewReplys) intent.getSerializableExtra("comment")).getUser());
 		ReplyDetailListActiviy all = start(ReplyDetailListActiviy.class, intent);
@@ -137,13 +146,20 @@ public class CommunityArticleTest extends CommunityTestBase {
 		assertEquals(4, allReplies.getAdapter().getCount());
 		assertEquals("王五回复李四:已收藏", text(row(allReplies, 3), R.id.tv_comment_reply_writer));
 
-		click(all, R.id.tv_user_reply);
-		((EditText) all.findViewById(R.id.replyedt)).setText("转发了");
-		click(all, R.id.sendbtn);
-		waitForHttp();
+		reply(all, "转发了");
 		assertEquals(5, allReplies.getAdapter().getCount());
 		assertEquals("张三回复李四:转发了", text(row(allReplies, 4), R.id.tv_comment_reply_writer));
-		assertEquals(6, server.db.getAsJsonArray("articleReplies").size());
+		reply(all, "再转");
+		assertEquals("张三回复李四:再转", text(row(allReplies, 5), R.id.tv_comment_reply_writer));
+		assertEquals(8, server.db.getAsJsonArray("articleReplies").size());
+	}
+
+	/** Taps the comment's 回复, writes and taps 发送. */
+	private void reply(ReplyDetailListActiviy screen, String text) throws Exception {
+		click(screen, R.id.tv_user_reply);
+		((EditText) screen.findViewById(R.id.replyedt)).setText(text);
+		click(screen, R.id.sendbtn);
+		waitForHttp();
 	}
 
 	@Test

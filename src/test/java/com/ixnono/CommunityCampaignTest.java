@@ -56,9 +56,14 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		return ((TextView) dialog.findViewById(R.id.loading_dialog_title)).getText().toString();
 	}
 
-	/** Writes a comment in the detail screens' reply bar and sends it. */
+	/** Opens the detail screens' reply bar with 评论, then writes a comment and sends it. */
 	private void comment(Activity activity, String text) throws Exception {
 		click(activity, R.id.reply_relative);
+		send(activity, text);
+	}
+
+	/** Writes in the open reply bar and taps 发送. */
+	private void send(Activity activity, String text) throws Exception {
 		((EditText) activity.findViewById(R.id.replyedt)).setText(text);
 		click(activity, R.id.sendbtn);
 		waitForHttp();
@@ -159,7 +164,7 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		assertEquals("评论内容不能为空", lastToast());
 		assertTrue(server.calls("activityAppraise_publish.do").isEmpty());
 
-		comment(detail, "我也参加");
+		send(detail, "我也参加");
 		assertEquals("评论成功", lastToast());
 		Intent intent = started(CampaignCommentActivity.class);
 		assertEquals(1, intent.getIntExtra("activityId", 0));
@@ -177,6 +182,8 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		assertEquals(5, ((Campaign) intent.getSerializableExtra("campaign")).getId());
 		CampaignDetailsEndActivity ended = start(CampaignDetailsEndActivity.class, intent);
 		assertEquals("老年人健康体检", text(ended, R.id.campaing_detail_end_title).trim());
+		// beside its label 活动主题：, not over it
+		assertTrue(ended.findViewById(R.id.campaing_detail_end_title).getLeft() > 0);
 		assertEquals("2021-06-30", text(ended, R.id.campaing_detail_end_time).trim());
 		assertEquals("阳光社区卫生服务站", text(ended, R.id.campaing_detail_end_address).trim());
 		assertEquals("报名积分：3分", text(ended, R.id.campaign_detail_end_score_entry));
@@ -210,16 +217,12 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		click(replies, R.id.sendbtn);
 		waitForHttp();
 		assertTrue(server.calls("activityAppraise_reply.do").isEmpty());
-		edit.setText("谢谢");
-		click(replies, R.id.sendbtn);
-		waitForHttp();
+		send(replies, "谢谢");
 		assertEquals("张三回复李四:谢谢", text(row(list, 1), R.id.tv_comment_reply_writer));
 
 		list.performItemClick(row(list, 0), 0, 0);
 		assertEquals("回复 王五", edit.getHint().toString());
-		edit.setText("你好");
-		click(replies, R.id.sendbtn);
-		waitForHttp();
+		send(replies, "你好");
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("张三回复王五:你好", text(row(list, 2), R.id.tv_comment_reply_writer));
 		assertEquals(3, server.db.getAsJsonArray("activityReplies").size());
@@ -235,11 +238,13 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		assertEquals(View.GONE, replies.findViewById(R.id.scroll_lv).getVisibility());
 
 		click(replies, R.id.tv_user_reply);
-		((EditText) replies.findViewById(R.id.replyedt)).setText("一起");
-		click(replies, R.id.sendbtn);
-		waitForHttp();
+		send(replies, "一起");
 		assertEquals(View.VISIBLE, replies.findViewById(R.id.scroll_lv).getVisibility());
 		ListView list = (ListView) replies.findViewById(R.id.lv_user_comment_replys);
 		assertEquals("张三回复王五:一起", text(row(list, 0), R.id.tv_comment_reply_writer));
+
+		click(replies, R.id.tv_user_reply);
+		send(replies, "再约");
+		assertEquals("张三回复王五:再约", text(row(list, 1), R.id.tv_comment_reply_writer));
 	}
 }

@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 
 public class ConsultationCircleTest extends AppTestBase {
 
-	private InterCirleCommentDetailActivity openComment() throws Exception {
-		JsonObject comment = server.db.getAsJsonArray("circleComments").get(0).getAsJsonObject();
+	private InterCirleCommentDetailActivity openComment(int index) throws Exception {
+		JsonObject comment = server.db.getAsJsonArray("circleComments").get(index).getAsJsonObject();
 		Intent intent = new Intent(ConsultationQuestionsTest.APP, InterCirleCommentDetailActivity.class)
 				.putExtra("Urlrefreash", "userCircle_findAppraiseReplys.do")
 				.putExtra("UrlreReply", "userCircle_appraiseReply.do")
@@ -49,32 +49,41 @@ public class ConsultationCircleTest extends AppTestBase {
 	@Test
 	public void theCommentsRepliesListAndTakeRepliesToTheCommentAndToAReply() throws Exception {
 		storeLogin("zhangsan", "123456");
-		InterCirleCommentDetailActivity screen = openComment();
+		InterCirleCommentDetailActivity first = openComment(1);
+		assertEquals("没有回复信息", text(first, R.id.refresh_tv));
+		click(first, R.id.tv_user_reply);
+		send(first, "同意");
+		assertEquals(View.GONE, first.findViewById(R.id.empty_rel).getVisibility());
+		ListView firstList = (ListView) first.findViewById(R.id.lv_user_comment_replys);
+		assertTrue(firstList.isShown());
+		assertEquals("张三回复李四:同意", reply(firstList, 0));
+
+		InterCirleCommentDetailActivity screen = openComment(0);
 		assertEquals("王五", text(screen, R.id.tv_user_name));
 		assertEquals("下次义诊是什么时候？", text(screen, R.id.tv_user_comment));
 		ListView list = (ListView) screen.findViewById(R.id.lv_user_comment_replys);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("李四回复王五:下个月第一个周六。", reply(list, 0));
-		assertEquals("11", server.calls("userCircle_findAppraiseReplys.do").get(0).param("appRaiseId"));
+		assertEquals("11", server.calls("userCircle_findAppraiseReplys.do").get(1).param("appRaiseId"));
 
 		click(screen, R.id.tv_user_reply);
 		assertEquals("回复 王五", ((EditText) screen.findViewById(R.id.replyedt)).getHint().toString());
 		send(screen, "在哪里报名？");
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("张三回复王五:在哪里报名？", reply(list, 2));
-		assertEquals("", server.calls("userCircle_appraiseReply.do").get(0).param("replyid"));
+		assertEquals("", server.calls("userCircle_appraiseReply.do").get(1).param("replyid"));
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("回复 李四", ((EditText) screen.findViewById(R.id.replyedt)).getHint().toString());
 		send(screen, "收到");
 		assertEquals("张三回复李四:收到", reply(list, 3));
-		assertEquals("21", server.calls("userCircle_appraiseReply.do").get(1).param("replyid"));
-		assertEquals(4, server.db.getAsJsonArray("circleReplies").size());
+		assertEquals("21", server.calls("userCircle_appraiseReply.do").get(2).param("replyid"));
+		assertEquals(5, server.db.getAsJsonArray("circleReplies").size());
 	}
 
 	@Test
 	public void repliesNeedALogin() throws Exception {
-		InterCirleCommentDetailActivity screen = openComment();
+		InterCirleCommentDetailActivity screen = openComment(0);
 		click(screen, R.id.tv_user_reply);
 		send(screen, "你好");
 		assertEquals("请先登录", lastToast());

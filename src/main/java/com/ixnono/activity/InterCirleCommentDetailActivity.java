@@ -303,6 +303,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 					newReplysList = getReplys(responseInfo.result);
 					commentRelysAdapter.getReplys().clear();
 					commentRelysAdapter.addReplys(newReplysList);
+					showListView();
 					hiddenSendLinearlayout();
 					
 					

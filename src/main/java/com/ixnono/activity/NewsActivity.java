@@ -31,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 资讯详情: the article ("articleId"; its "title", "author", "time" and "replynnums" come from the
- * list), its comments with at most REPLY_SIZE of their replies (更多 opens all), and 分享 once it
+ * list), its comments with at most REPLY_SIZE of their replies (更多 and 回复 open all), and 分享 once it
  * has loaded.
  */
 public class NewsActivity extends BaseHealthActivity {
@@ -68,11 +68,19 @@ public class NewsActivity extends BaseHealthActivity {
 				JsonObject json = JsonParser.parseString(responseInfo.result).getAsJsonObject();
 				article = new Gson().fromJson(json.get("data"), Article.class);
 				((TextView) findViewById(R.id.news_content)).setText(Html.fromHtml(article.getContent()));
-				List<NewReplys> comments = new Gson().fromJson(json.get("appraisedata"),
+				final List<NewReplys> comments = new Gson().fromJson(json.get("appraisedata"),
 						new TypeToken<List<NewReplys>>() {
 						}.getType());
+				View.OnClickListener reply = new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						NewReplys comment = comments.get((Integer) v.getTag());
+						startActivity(new Intent(NewsActivity.this, ReplyDetailListActiviy.class)
+								.putExtra("appraiseId", comment.getId()).putExtra("comment", comment));
+					}
+				};
 				((ListView) findViewById(R.id.news_comment_list)).setAdapter(
-						new CommentModAdapter(NewsActivity.this, comments, null, null, REPLY_SIZE));
+						new CommentModAdapter(NewsActivity.this, comments, reply, null, REPLY_SIZE));
 				titlBar.setRightTextVisible(View.VISIBLE);
 			}
 
