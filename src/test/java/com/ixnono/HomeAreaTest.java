@@ -45,6 +45,12 @@ public class HomeAreaTest extends AppTestBase {
 		MenuActivity again = start(MenuActivity.class, null);
 		assertEquals("阳光社区", text(again, R.id.tv_area));
 		assertTrue("the list opens by itself only once", ShadowDialog.getLatestDialog() == dialog);
+		// after the restart 确定 keeps the kept area
+		click(again, R.id.layout_area);
+		press(ShadowDialog.getLatestDialog().findViewById(R.id.custom_positiveButton));
+		assertEquals("阳光社区", text(again, R.id.tv_area));
+		assertEquals("阳光大道88号", text(again, R.id.areaaddtv));
+		assertEquals("2", AreaInfo.getCUR_AREAID(again));
 	}
 
 	@Test

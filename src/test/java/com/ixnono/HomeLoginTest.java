@@ -14,6 +14,8 @@ import com.cyw.wisdomhealthycommunity.activity.R;
 import com.easemob.chat.EMChatManager;
 import com.ixnono.activity.MenuActivity;
 import com.ixnono.activity.SettingActivity;
+import com.ixnono.activity.Shequ1Activity;
+import com.ixnono.entity.AreaInfo;
 import com.ixnono.entity.LoginInfo;
 import com.ixnono.entity.UserInfoFactory;
 import com.ixnono.fragment.MainFragment;
@@ -54,6 +56,9 @@ public class HomeLoginTest extends AppTestBase {
 		assertEquals("isLogin", LoginInfo.getLOGINSTATE(menu));
 		assertEquals("zhangsan", MainFragment.LoginAccount);
 		assertEquals("101", EMChatManager.getInstance().getCurrentUser());
+		click(menu, R.id.shequrl);
+		Intent shequ = started(Shequ1Activity.class);
+		assertEquals(1, ((AreaInfo) shequ.getSerializableExtra("areainfo")).getAreaId());
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.ixnono.activity.MenuActivity;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class HomeTest extends AppTestBase {
 
@@ -39,10 +43,9 @@ public class HomeTest extends AppTestBase {
 		Context context = RuntimeEnvironment.getApplication();
 		LoginInfo.setACCOUNT("zhangsan", context);
 		LoginInfo.setPASSWORD(AccountPwdProgress.md5("123456"), context);
-		LoginInfo.setLOGINSTATE("isLogin", context);
 		MenuActivity menu = launch();
 		assertEquals("张三", text(menu, R.id.nameinview));
-		assertEquals(View.VISIBLE, menu.findViewById(R.id.changeruserview).getVisibility());
+		assertEquals("zhangsan", server.tokens.get(LoginInfo.getTOKEN()));
 		assertEquals("isLogin", LoginInfo.getLOGINSTATE(context));
 		assertEquals(1, server.calls("login.do").size());
 	}
@@ -51,7 +54,27 @@ public class HomeTest extends AppTestBase {
 	public void startWithoutAccountShowsTheAreaPage() throws Exception {
 		MenuActivity menu = launch();
 		assertEquals("合作社区", text(menu, R.id.tv_area));
+		// the areas the server lists are offered
+		assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.custom_listview2))
+				.getAdapter().getCount());
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.loginview).getVisibility());
 		assertNull(LoginInfo.getTOKEN());
+	}
+
+	@Test
+	public void theNetworkBackLogsTheStoredAccountIn() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		LoginInfo.setACCOUNT("zhangsan", context);
+		LoginInfo.setPASSWORD(AccountPwdProgress.md5("123456"), context);
+		server.stop();
+		MenuActivity menu = launch();
+		assertEquals("isOut", LoginInfo.getLOGINSTATE(context));
+
+		server = new StubServer().start().useAsProxy();
+		menu.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		waitForHttp();
+		assertEquals("zhangsan", server.calls("login.do").get(0).param("user"));
+		assertEquals("isLogin", LoginInfo.getLOGINSTATE(context));
+		assertEquals("张三", text(menu, R.id.nameinview));
 	}
 }

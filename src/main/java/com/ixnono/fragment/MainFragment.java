@@ -83,6 +83,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	private BroadcastReceiver broadcastReceiver6;
 	private BroadcastReceiver broadcastReceiver7;
 	private BroadcastReceiver broadcastReceiver_hx;
+	private BroadcastReceiver broadcastReceiver8;
 	private MyBroadcastSend broadcastSend;
 	
 	private UserInfo userInfo = new UserInfo();
@@ -237,6 +238,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 		for(int k=0;k<areaLenth;k++){
 			if(areaNames.get(k).getAreaName().equals(MainApplication.getInstance().getAreaInfo().getAreaName())){
 				MainApplication.getInstance().getAreaInfo().setAreaMessage(areaNames.get(k).getAreaMessage());
+				index=k;
 				break;
 			}
 		}
@@ -553,6 +555,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 				getAutoLoginBroadastFromMenuActivity();
 				afterRegetPwdBroadcast();
 				AfterModUsernfo();
+				autoLoginAfterConnection();
 		
 					if(LoginInfo.getPASSWORD(getActivity())!=null){
 						if(LoginInfo.getACCOUNT(getActivity())!=null){
@@ -1001,6 +1004,9 @@ public class MainFragment extends Fragment implements OnClickListener {
     		if(getActivity()!=null){
         	getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver_hx);  
     		}
+    		if(getActivity()!=null){
+    		getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver8);
+    		}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1146,6 +1152,27 @@ public class MainFragment extends Fragment implements OnClickListener {
     	   }
       }
     
+
+    /**
+     * 网络恢复后（MenuActivity 在无人登录时发出）用保存的账号密码自动登录
+     */
+    private void autoLoginAfterConnection(){
+    	broadcastReceiver8 = new BroadcastReceiver(){
+	  		@Override
+	  		public void onReceive(Context context, Intent intent) {
+	  			if(LoginInfo.getACCOUNT(getActivity())!=null&&LoginInfo.getPASSWORD(getActivity())!=null&&!LoginInfo.getPASSWORD(getActivity()).equals("")){
+	  				try {
+	  					autoLogin();
+	  				} catch (Exception e) {
+	  					e.printStackTrace();
+	  				}
+	  			}
+	  		}
+    	};
+    	if(getActivity()!=null){
+    	getActivity().getApplicationContext().registerReceiver(broadcastReceiver8, new IntentFilter("com.ixnono.autoConection"));
+    	}
+    }
   
     public void AfterModUsernfo(){
       	broadcastReceiver4 = new BroadcastReceiver(){

@@ -224,10 +224,9 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 				}
 				
 				intent = new Intent(getActivity(), Shequ1Activity.class);
-				// intentareaInfo is set by the user-change receiver or by onActivityResult. Before
-				// either runs, the screen starts without the "areainfo" extra.
-				if (intentareaInfo != null) {
-					intent.putExtra("areainfo", intentareaInfo);
+				// The current area, which the start, a pick and a user change all set.
+				if (MainApplication.getInstance().getAreaInfo() != null) {
+					intent.putExtra("areainfo", MainApplication.getInstance().getAreaInfo());
 				}else {
 					Log.e("areainfoshenquzixun", "null");
 				}
