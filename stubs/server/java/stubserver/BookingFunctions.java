@@ -111,6 +111,18 @@ class BookingFunctions {
 			}
 			booking.addProperty("star", request.param("star"));
 			booking.addProperty("evaluateContent", request.param("content"));
+			// also among the doctor's ratings, the newest first
+			JsonObject rating = new JsonObject();
+			rating.addProperty("doctorId", booking.get("doctorId").getAsString());
+			rating.addProperty("userName", request.user.get("name").getAsString().substring(0, 1) + "*");
+			rating.addProperty("userHealImg", request.user.get("headImg").getAsString());
+			rating.addProperty("evaTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			rating.addProperty("evaDesc", request.param("star"));
+			rating.addProperty("evaContent", request.param("content"));
+			JsonArray ratings = new JsonArray();
+			ratings.add(rating);
+			ratings.addAll(server.db.getAsJsonArray("ratings"));
+			server.db.add("ratings", ratings);
 			return StubServer.success();
 		});
 		// A page of the doctor's ratings; past the last one "data" is empty.

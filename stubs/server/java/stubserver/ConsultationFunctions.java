@@ -56,7 +56,7 @@ class ConsultationFunctions {
 			return data(page(mine, request.intParam("index", 1), request.intParam("size", Integer.MAX_VALUE)));
 		});
 		server.register("saveOrupdateQuestionsRecord.do", true, request -> {
-			// A quick question: it goes to the first doctor online and waits for the answer.
+			// A quick question: it goes to the first doctor online, if any, and waits for the answer.
 			if (request.param("ques_info") == null || request.param("ques_info").trim().isEmpty()) {
 				return StubServer.error("040", "问题内容不能为空");
 			}
@@ -80,10 +80,12 @@ class ConsultationFunctions {
 			question.addProperty("type", 1);
 			question.addProperty("unreadCount", 0);
 			question.addProperty("replaceName", member == null ? "" : member.get("name").getAsString());
-			question.addProperty("doctor", doctor.get("realname").getAsString());
-			question.addProperty("doctorid", doctor.get("id").getAsString());
-			question.addProperty("doctorHead", doctor.get("headImg").getAsString());
-			question.addProperty("doctorJobtitle", doctor.get("jobTitle").getAsString());
+			if (doctor != null) {
+				question.addProperty("doctor", doctor.get("realname").getAsString());
+				question.addProperty("doctorid", doctor.get("id").getAsString());
+				question.addProperty("doctorHead", doctor.get("headImg").getAsString());
+				question.addProperty("doctorJobtitle", doctor.get("jobTitle").getAsString());
+			}
 			question.addProperty("istoservice", 0);
 			server.db.getAsJsonArray("consultQuestions").add(question);
 			return StubServer.success();

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -166,8 +167,10 @@ class FamilyFunctions {
 	private static JsonObject member(StubServer server, int userId, String relation) {
 		JsonObject member = find(server.db.getAsJsonArray("users"), "userId", userId + "").deepCopy();
 		member.remove("passWord");
-		member.addProperty("age", Calendar.getInstance().get(Calendar.YEAR)
-				- Integer.parseInt(member.get("bornDate").getAsString().substring(0, 4)));
+		String born = member.get("bornDate").getAsString();
+		Calendar now = Calendar.getInstance();
+		boolean birthdayCome = new SimpleDateFormat("MM-dd").format(now.getTime()).compareTo(born.substring(5, 10)) >= 0;
+		member.addProperty("age", now.get(Calendar.YEAR) - Integer.parseInt(born.substring(0, 4)) - (birthdayCome ? 0 : 1));
 		if (relation != null) {
 			member.addProperty("relation", relationName(server, relation));
 		}

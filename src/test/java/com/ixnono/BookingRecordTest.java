@@ -150,6 +150,13 @@ public class BookingRecordTest extends AppTestBase {
 		assertEquals("一般满意", text(record, R.id.tv_evaluation_manyi));
 		assertEquals("讲解清楚", text(record, R.id.tv_evaluation));
 		assertEquals(View.VISIBLE, record.findViewById(R.id.layout_evaluation).getVisibility());
+
+		// and first among the doctor's ratings
+		ListView ratings = list(start(FindStarByDoctorIdActivity.class,
+				new Intent(context, FindStarByDoctorIdActivity.class).putExtra("id", "2001")));
+		assertEquals("张*", rowText(ratings, 0, R.id.tv_user_name));
+		assertEquals("一般满意", rowText(ratings, 0, R.id.mainyidu));
+		assertEquals("讲解清楚", rowText(ratings, 0, R.id.tv_user_comment));
 	}
 
 	@Test

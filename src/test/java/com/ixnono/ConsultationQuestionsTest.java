@@ -128,6 +128,17 @@ public class ConsultationQuestionsTest extends AppTestBase {
 		assertFalse(ask.isFinishing());
 		assertEquals(7, server.db.getAsJsonArray("consultQuestions").size());
 
+		// with no doctor online the question waits for one
+		for (com.google.gson.JsonElement doctor : server.db.getAsJsonArray("consultDoctors")) {
+			doctor.getAsJsonObject().addProperty("isOnline", false);
+		}
+		((TextView) ask.findViewById(R.id.ask_content)).setText("头疼");
+		click(ask, R.id.right_text);
+		waitForHttp();
+		assertEquals("发送成功", lastToast());
+		assertEquals("头疼", lastQuestion().get("ques_info").getAsString());
+		assertEquals(0, lastQuestion().get("state").getAsInt());
+
 		AskDoctorActivity post = start(AskDoctorActivity.class,
 				new Intent(APP, AskDoctorActivity.class).putExtra("intercirl", Server.InterCirle_ArticlePush));
 		assertEquals("发表文章", text(post, R.id.top_title));
@@ -138,6 +149,6 @@ public class ConsultationQuestionsTest extends AppTestBase {
 		JsonObject article = server.db.getAsJsonArray("circlePosts").get(1).getAsJsonObject();
 		assertEquals("今天去爬山了", article.get("content").getAsString());
 		assertEquals("张三", article.get("user").getAsString());
-		assertEquals(1, server.calls("saveOrupdateQuestionsRecord.do").size());
+		assertEquals(2, server.calls("saveOrupdateQuestionsRecord.do").size());
 	}
 }

@@ -46,6 +46,7 @@ import com.ixnono.entity.YZInfo;
 import com.ixnono.entity.ZDXXInfo;
 import com.ixnono.record.TreatRecordActivityMod;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -137,10 +138,6 @@ public class FamilyTest extends AppTestBase {
 	/** Requests fail while the proxy points at a closed port; server.useAsProxy() ends it. */
 	private static void serverDown() {
 		System.setProperty("http.proxyPort", "1");
-	}
-
-	private static int thisYear() {
-		return Calendar.getInstance().get(Calendar.YEAR);
 	}
 
 	// ---- jobs ----
@@ -273,7 +270,7 @@ public class FamilyTest extends AppTestBase {
 		assertEquals("李四 13800000002\n王五 13800000003\n", rows(list));
 		Intent intent = tap(list, "王五");
 		assertEquals("wangwu", ((UserInfo) intent.getSerializableExtra("userinfo")).getAccount());
-		startNext(HealthFamilyPermissionActivity.class, intent);
+		assertEquals("王五 13800000003", text(startNext(HealthFamilyPermissionActivity.class, intent), R.id.plain_extras));
 	}
 
 	@Test
@@ -297,11 +294,16 @@ public class FamilyTest extends AppTestBase {
 
 	@Test
 	public void archiveHubShowsTheMemberAndOnlyTheRightsHeld() throws Exception {
+		// born forty years ago tomorrow: 39 until the birthday
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.DAY_OF_MONTH, 1);
+		born.add(Calendar.YEAR, -40);
+		server.user("zhangsan").addProperty("bornDate", new SimpleDateFormat("yyyy-MM-dd 00:00:00").format(born.getTime()));
 		HealthFamilyArchivesActivity hub = archives("lisi", "654321", "张三");
 		assertEquals("101", server.calls("family_getMemberInfo.do").get(0).param("memberId"));
 		assertEquals("基本信息\n诊疗记录\n", rows(list(hub, R.id.volgridView)));
 		assertEquals("张三", text(hub, R.id.famliy_archives_name));
-		assertEquals((thisYear() - 1980) + "岁", text(hub, R.id.famliy_archives_age));
+		assertEquals("39岁", text(hub, R.id.famliy_archives_age));
 		assertEquals("110101198005120011", text(hub, R.id.famliy_archives_indentify));
 	}
 

@@ -2,6 +2,7 @@ package com.ixnono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -88,6 +89,10 @@ public class RestDialogsTest extends AppTestBase {
 		assertEquals(2, rows.getChildCount());
 		assertEquals("血压", ((TextView) rows.getChildAt(0).findViewById(R.id.addcontenttitle_tv)).getText().toString());
 		assertEquals("血糖", ((TextView) rows.getChildAt(1).findViewById(R.id.addcontenttitle_tv)).getText().toString());
+		// one under another, each as wide as the dialog
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom());
+		assertEquals(rows.getWidth(), rows.getChildAt(1).getWidth());
 	}
 
 	/** Opens a date field's picker dialog. */
@@ -144,6 +149,7 @@ public class RestDialogsTest extends AppTestBase {
 		LoadingDialog.BUILDER.showDialog(activity, onSure);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("结束本次咨询？", text(confirm, R.id.loading_dialog_title));
+		assertFalse("a question without an input box", confirm.findViewById(R.id.loading_dialog_edit).isShown());
 		confirm.findViewById(R.id.sure).performClick();
 		assertEquals(1, sure[0]);
 		confirm.findViewById(R.id.cancel).performClick();

@@ -21,6 +21,7 @@ public class DialogFactory {
 	public static Dialog creatRequestDialog(Context context, List<IndexItem> idexItems) {
 		AlertDialog.Builder customBuilder = new AlertDialog.Builder(context);
 		LinearLayout myLinearlyout = new LinearLayout(context);
+		myLinearlyout.setOrientation(LinearLayout.VERTICAL);
 		TextView titleText;
 		EditText text;
 		LayoutInflater inflater = LayoutInflater.from(context);

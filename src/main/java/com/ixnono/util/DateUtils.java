@@ -1,5 +1,6 @@
 package com.ixnono.util;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
@@ -8,9 +9,15 @@ import java.util.Calendar;
 public class DateUtils {
 
 	/**
-	 * The age in years this year of someone born in the date's year (its first four characters).
+	 * The age in whole years today of someone born on the date (its first ten characters), one
+	 * less until this year's birthday has come.
 	 */
 	public static int getAge(String bornDate) {
-		return Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(bornDate.substring(0, 4));
+		Calendar now = Calendar.getInstance();
+		int age = now.get(Calendar.YEAR) - Integer.parseInt(bornDate.substring(0, 4));
+		if (new SimpleDateFormat("MM-dd").format(now.getTime()).compareTo(bornDate.substring(5, 10)) < 0) {
+			age--;
+		}
+		return age;
 	}
 }
