@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyw.wisdomhealthycommunity.activity.R;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.ixnono.activity.StartMainActivity;
@@ -122,6 +124,13 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity activity, int id) {
 		press(activity.findViewById(id));
+	}
+
+	/** Writes in the open reply bar (replyedt) and taps 发送 (sendbtn). */
+	protected void send(Activity screen, String text) throws Exception {
+		((EditText) screen.findViewById(R.id.replyedt)).setText(text);
+		click(screen, R.id.sendbtn);
+		waitForHttp();
 	}
 
 	/** Taps a view as a user does: only one that is shown. */

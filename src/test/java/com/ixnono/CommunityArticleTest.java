@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
@@ -157,9 +156,7 @@ public class CommunityArticleTest extends CommunityTestBase {
 	/** Taps the comment's 回复, writes and taps 发送. */
 	private void reply(ReplyDetailListActiviy screen, String text) throws Exception {
 		click(screen, R.id.tv_user_reply);
-		((EditText) screen.findViewById(R.id.replyedt)).setText(text);
-		click(screen, R.id.sendbtn);
-		waitForHttp();
+		send(screen, text);
 	}
 
 	@Test

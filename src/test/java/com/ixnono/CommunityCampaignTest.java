@@ -62,13 +62,6 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		send(activity, text);
 	}
 
-	/** Writes in the open reply bar and taps 发送. */
-	private void send(Activity activity, String text) throws Exception {
-		((EditText) activity.findViewById(R.id.replyedt)).setText(text);
-		click(activity, R.id.sendbtn);
-		waitForHttp();
-	}
-
 	@Test
 	public void listShowsImageTitleCountHeatAndStatus() throws Exception {
 		ListView list = list(start(CampaignActivity.class, new Intent()));

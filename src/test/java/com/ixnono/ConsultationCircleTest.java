@@ -40,12 +40,6 @@ public class ConsultationCircleTest extends AppTestBase {
 		return ConsultationQuestionsTest.text(list.getAdapter().getView(index, null, list), R.id.tv_comment_reply_writer);
 	}
 
-	private void send(Activity screen, String text) throws Exception {
-		((EditText) screen.findViewById(R.id.replyedt)).setText(text);
-		click(screen, R.id.sendbtn);
-		waitForHttp();
-	}
-
 	@Test
 	public void theCommentsRepliesListAndTakeRepliesToTheCommentAndToAReply() throws Exception {
 		storeLogin("zhangsan", "123456");

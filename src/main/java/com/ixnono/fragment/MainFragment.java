@@ -565,7 +565,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 					}
 					
 				if(StartMainActivity.loginTag==null){
-					if(LoginInfo.getACCOUNT(getActivity())!=null&&LoginInfo.getPASSWORD(getActivity())!=null&&!LoginInfo.getPASSWORD(getActivity()).equals("")){
+					if(hasStoredLogin()){
 					if(UserUtils.getUserId(getActivity())!=null&&UserUtils.getChannelId(getActivity())!=null){
 						Log.e("autologinintent", "inMainfrag"+UserUtils.getChannelId(getActivity()));
 						try {
@@ -1153,6 +1153,11 @@ public class MainFragment extends Fragment implements OnClickListener {
       }
     
 
+    /** 保存了账号和密码：启动时和网络恢复后据此自动登录 */
+    private boolean hasStoredLogin(){
+    	return LoginInfo.getACCOUNT(getActivity())!=null&&LoginInfo.getPASSWORD(getActivity())!=null&&!LoginInfo.getPASSWORD(getActivity()).equals("");
+    }
+
     /**
      * 网络恢复后（MenuActivity 在无人登录时发出）用保存的账号密码自动登录
      */
@@ -1160,7 +1165,7 @@ public class MainFragment extends Fragment implements OnClickListener {
     	broadcastReceiver8 = new BroadcastReceiver(){
 	  		@Override
 	  		public void onReceive(Context context, Intent intent) {
-	  			if(LoginInfo.getACCOUNT(getActivity())!=null&&LoginInfo.getPASSWORD(getActivity())!=null&&!LoginInfo.getPASSWORD(getActivity()).equals("")){
+	  			if(hasStoredLogin()){
 	  				try {
 	  					autoLogin();
 	  				} catch (Exception e) {
