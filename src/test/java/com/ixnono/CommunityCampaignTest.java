@@ -2,6 +2,7 @@ package com.ixnono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
 
 public class CommunityCampaignTest extends CommunityTestBase {
 
@@ -86,6 +89,27 @@ public class CommunityCampaignTest extends CommunityTestBase {
 				R.id.listview_campaign_image)).startsWith("http://portal.example/HealthWeb/upload/campaign1.png_"));
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row(list, 2).findViewById(
 				R.id.listview_campaign_image)).startsWith("http://server.example/HealthServer/upload/campaign3.png_"));
+	}
+
+	@Test
+	public void campaignImagesWithAnEmptyOrASecurePathShow() throws Exception {
+		campaign(1).addProperty("activityImg", "");
+		campaign(2).addProperty("activityImg", "https://cdn.example/campaign2.png");
+		ListView list = list(start(CampaignActivity.class, new Intent()));
+		assertNull(ImageLoader.getInstance().getLoadingUriForView((ImageView) row(list, 0).findViewById(
+				R.id.listview_campaign_image)));
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) row(list, 1).findViewById(
+				R.id.listview_campaign_image)).startsWith("https://cdn.example/campaign2.png_"));
+	}
+
+	@Test
+	public void detailOfACampaignGoneSinceTheListClosesItsProgress() throws Exception {
+		ListView list = list(start(CampaignActivity.class, new Intent()));
+		server.db.getAsJsonArray("campaigns").remove(0);
+		open(list, 0);
+		start(CampaignDetailsActivity.class, started(CampaignDetailsActivity.class));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("获取数据失败", lastToast());
 	}
 
 	@Test
@@ -239,5 +263,26 @@ public class CommunityCampaignTest extends CommunityTestBase {
 		click(replies, R.id.tv_user_reply);
 		send(replies, "再约");
 		assertEquals("张三回复王五:再约", text(row(list, 1), R.id.tv_comment_reply_writer));
+	}
+
+	@Test
+	public void repliesThatCannotBeReadOfferARetry() throws Exception {
+		server.register("activityAppraise_findByAppraiseId.do", false, request -> StubServer.error("001", "系统繁忙"));
+		open(list(start(CampaignCommentActivity.class, new Intent().putExtra("activityId", 5))), 1);
+		CampaignReplyDetailActivity replies = start(CampaignReplyDetailActivity.class,
+				started(CampaignReplyDetailActivity.class));
+		assertEquals("获取失败，请重新尝试", text(replies, R.id.refresh_tv));
+		assertTrue(replies.findViewById(R.id.refresh_btn).isShown());
+	}
+
+	@Test
+	public void repliesOpenedWithoutTheirCommentTakeAReply() throws Exception {
+		storeLogin("zhangsan", "123456");
+		CampaignReplyDetailActivity replies = start(CampaignReplyDetailActivity.class,
+				new Intent().putExtra("appraiseId", 1));
+		click(replies, R.id.tv_user_reply);
+		send(replies, "谢谢");
+		ListView list = (ListView) replies.findViewById(R.id.lv_user_comment_replys);
+		assertEquals("张三回复李四:谢谢", text(row(list, 1), R.id.tv_comment_reply_writer));
 	}
 }

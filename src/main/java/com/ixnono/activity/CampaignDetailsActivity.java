@@ -349,9 +349,9 @@ public class CampaignDetailsActivity extends Activity implements View.OnClickLis
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.e("campaign_detail", responseInfo.result);
+                cancelRequestDialog();
                 try {
                     caDetail = getDetail(responseInfo.result);
-                    cancelRequestDialog();
                     setData();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -160,12 +160,14 @@ public class CampaignReplyDetailActivity extends Activity{
 		appraiseId = intent.getIntExtra("appraiseId", -1);
 
 		// Replaces the field's initial empty object. If the extra is missing this is null, and
-		// initview then skips filling the header.
+		// initview then skips filling the header, as the logs here do.
 		comment = (CampaignReplys) intent.getSerializableExtra("comment");
 
 		initview();
-		Log.e("user",comment.getUser()+"");
-		Log.e("content",comment.getContent()+"");
+		if (comment != null) {
+			Log.e("user",comment.getUser()+"");
+			Log.e("content",comment.getContent()+"");
+		}
 		refreashData();
 	}
 
@@ -191,7 +193,7 @@ public class CampaignReplyDetailActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				replyEdit.requestFocus();
-				String name = getComment().getUser();
+				String name = getComment() == null ? "" : getComment().getUser();
 				replyEdit.setHint("回复 " + name);
 				replyRelativelayout.findViewById(R.id.sendbtn).setOnClickListener(
 						new View.OnClickListener() {
@@ -386,8 +388,8 @@ public class CampaignReplyDetailActivity extends Activity{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// getReplys returns null on a malformed response. Then neither branch runs and the
-				// view stays as onStart left it.
+				// getReplys returns null on a malformed response, which offers a retry as a failure
+				// does.
 				replylist = getReplys(responseInfo.result);
 				if (replylist != null && replylist.size() == 0) {
 					showRefresh("没有回复信息");
@@ -398,6 +400,8 @@ public class CampaignReplyDetailActivity extends Activity{
 					commentRelysAdapter.setReplys(replylist);
 					commentRelysAdapter.notifyDataSetChanged();
 					showListView();
+				} else {
+					onFailure(null, null);
 				}
 			}
 

@@ -259,14 +259,17 @@ public class CampaignListAdapter extends BaseAdapter {
 			imageUrl = campaigns.get(position).getActivityImg();
 			if (imageUrl != null) {
 				// Relative image paths get the server prefix, and values already starting with
-				// "http:" are used as given.
-				if (!imageUrl.substring(0, 5).equals("http:"))
+				// "http:" or "https:" are used as given. An empty path shows the empty-URI image.
+				if (!imageUrl.equals("") && !imageUrl.startsWith("http:") && !imageUrl.startsWith("https:"))
 					imageUrl = "http://portal.example/HealthWeb/"
 							+ imageUrl;
 				// viewHolder.imageLoader is the same singleton initialised in the constructor. The
 				// options come from this adapter.
 				viewHolder.imageLoader.displayImage(imageUrl, viewHolder.image, options);
 				view.setTag(viewHolder);
+			} else {
+				// No path: the empty-URI image, not the recycled row's picture.
+				viewHolder.imageLoader.displayImage(null, viewHolder.image, options);
 			}
 		}
 		return view;
