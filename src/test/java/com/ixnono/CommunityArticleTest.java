@@ -1,6 +1,7 @@
 package com.ixnono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,8 @@ import java.lang.reflect.Field;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 public class CommunityArticleTest extends CommunityTestBase {
 
@@ -151,6 +154,35 @@ public class CommunityArticleTest extends CommunityTestBase {
 		reply(all, "再转");
 		assertEquals("张三回复李四:再转", text(row(allReplies, 5), R.id.tv_comment_reply_writer));
 		assertEquals(8, server.db.getAsJsonArray("articleReplies").size());
+	}
+
+	@Test
+	public void repliesShowTheirMarkupAsWritten() throws Exception {
+		server.db.getAsJsonArray("articleReplies").get(2).getAsJsonObject().addProperty("content", "<b>谢谢</b>");
+		ListView comments = (ListView) firstArticle().findViewById(R.id.news_comment_list);
+		ListView replies = (ListView) comments.getAdapter().getView(0, null, comments)
+				.findViewById(R.id.lv_user_comment_replys);
+		assertEquals("李四回复张三:<b>谢谢</b>", text(row(replies, 2), R.id.tv_comment_reply_writer));
+	}
+
+	@Test
+	public void allRepliesThatCannotBeReadOfferARetry() throws Exception {
+		server.register("findAllArticleAppraiseReplyByappraiseIdToPage.do", false,
+				request -> StubServer.error("001", "系统繁忙"));
+		ListView comments = (ListView) firstArticle().findViewById(R.id.news_comment_list);
+		press(comments.getChildAt(1).findViewById(R.id.tv_user_reply));
+		ReplyDetailListActiviy all = start(ReplyDetailListActiviy.class, started(ReplyDetailListActiviy.class));
+		assertEquals("获取失败，请重新尝试", text(all, R.id.refresh_tv));
+		assertTrue(all.findViewById(R.id.refresh_btn).isShown());
+	}
+
+	@Test
+	public void allRepliesOpenedWithoutTheirCommentTakeAReply() throws Exception {
+		storeLogin("zhangsan", "123456");
+		ReplyDetailListActiviy all = start(ReplyDetailListActiviy.class, new Intent().putExtra("appraiseId", 2));
+		reply(all, "谢谢");
+		ListView list = (ListView) all.findViewById(R.id.lv_user_comment_replys);
+		assertEquals("张三回复王五:谢谢", text(row(list, 1), R.id.tv_comment_reply_writer));
 	}
 
 	/** Taps the comment's 回复, writes and taps 发送. */

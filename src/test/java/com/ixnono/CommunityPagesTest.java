@@ -26,7 +26,9 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -102,6 +104,16 @@ public class CommunityPagesTest extends CommunityTestBase {
 		assertEquals(View.GONE, medals.findViewById(R.id.gridviewlayout).getVisibility());
 		assertEquals("您还没有获得任何勋章，继续努力吧！", text(medals, R.id.refresh_tv));
 		assertEquals(View.INVISIBLE, medals.findViewById(R.id.refresh_btn).getVisibility());
+	}
+
+	@Test
+	public void backFromMedalsRecreatedOnRotationOpensTheMenu() throws Exception {
+		ActivityController<MedalActivity> medals = Robolectric.buildActivity(MedalActivity.class, new Intent()).setup();
+		waitForHttp();
+		medals.recreate();
+		waitForHttp();
+		medals.get().onBackPressed();
+		started(MenuActivity.class);
 	}
 
 	@Test

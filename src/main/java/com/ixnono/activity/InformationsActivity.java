@@ -88,7 +88,7 @@ public class InformationsActivity extends Activity {
 			
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				Log.e("innformation", responseInfo.result);
+				Log.e("innformation", "" + responseInfo.result);
 				// A null body is skipped, so the WebView keeps whatever it showed before.
 				if (responseInfo.result != null) 
 					PareData(responseInfo.result);

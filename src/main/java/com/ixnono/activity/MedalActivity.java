@@ -50,11 +50,9 @@ public class MedalActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.medal_gridview);
-		// Only a fresh start adds this activity to the application's activity list. onDestroy
-		// always removes it.
-		if(savedInstanceState==null){
-			addActiviy();
-		}
+		// Every instance, a recreated one too, adds this activity to the application's activity
+		// list. onDestroy always removes it.
+		addActiviy();
 		initView();
 		setTitle("我的勋章");
 		getMedals();

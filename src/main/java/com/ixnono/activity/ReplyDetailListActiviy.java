@@ -137,8 +137,10 @@ public class ReplyDetailListActiviy extends Activity {
 		appraiseId = intent.getIntExtra("appraiseId", -1);
 		comment = (NewReplys) intent.getSerializableExtra("comment");
 		initview();
-		Log.e("user", comment.getUser() + "");
-		Log.e("content", comment.getContent() + "");
+		if (comment != null) {
+			Log.e("user", comment.getUser() + "");
+			Log.e("content", comment.getContent() + "");
+		}
 		refreashData();
 	}
 
@@ -160,7 +162,7 @@ public class ReplyDetailListActiviy extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				replyEdit.requestFocus();
-				String replyUser = getComment().getUser();
+				String replyUser = getComment() == null ? "" : getComment().getUser();
 				replyEdit.setHint("回复 " + replyUser);
 				// The send button's listener is replaced on every tap, so whichever target was
 				// tapped last (this comment, or a reply in the list) decides what is sent.
@@ -391,7 +393,7 @@ public class ReplyDetailListActiviy extends Activity {
 			@Override
 			public void onSuccess(ResponseInfo<String> info) {
 				// This replaces the field's list with the freshly parsed one. A null result
-				// matches neither branch below, so the views stay in the loading state.
+				// offers a retry, as a failure does.
 				replylist = getReplys(info.result);
 				if (replylist != null && replylist.size() == 0) {
 					showRefresh("没有回复信息");
@@ -402,6 +404,8 @@ public class ReplyDetailListActiviy extends Activity {
 					commentRelysAdapter.setReplys(replylist);
 					commentRelysAdapter.notifyDataSetChanged();
 					showListView();
+				} else {
+					onFailure(null, null);
 				}
 			}
 

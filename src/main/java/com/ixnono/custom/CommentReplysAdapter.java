@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,10 +103,10 @@ public class CommentReplysAdapter extends BaseAdapter{
 				String header = "";
 				// Builds "replyuser 回复 user: content", with both names in blue and the rest in
 				// dark grey.
-				header = header + "<font color='#1566a4'>" + replys.get(position).getReplyuser() + "</font>";
+				header = header + "<font color='#1566a4'>" + encode(replys.get(position).getReplyuser()) + "</font>";
 				header = header+"<font color='#3c3c3c'>" + "回复" + "</font>";
-				header = header+"<font color='#1566a4'>" + replys.get(position).getUser() + "</font>" + ":";
-				Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>"); 
+				header = header+"<font color='#1566a4'>" + encode(replys.get(position).getUser()) + "</font>" + ":";
+				Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + encode(replys.get(position).getContent()) + "</font>"); 
 				viewHolder.tv_comment_reply_writer.setText(spt);
 			}else if(!isMore){
 				if(replys.size() > msize){//若回复数大于msize让最后一条显示查看更多
@@ -126,23 +127,31 @@ public class CommentReplysAdapter extends BaseAdapter{
 					}
 					viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 					String header = "";
-					header = header + "<font color='#1566a4'>" + replys.get(position).getReplyuser() + "</font>";
+					header = header + "<font color='#1566a4'>" + encode(replys.get(position).getReplyuser()) + "</font>";
 					header = header+"<font color='#3c3c3c'>" + "回复" + "</font>";
-					header = header+"<font color='#1566a4'>" + replys.get(position).getUser() + "</font>" + ":";
-					Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>"); 
+					header = header+"<font color='#1566a4'>" + encode(replys.get(position).getUser()) + "</font>" + ":";
+					Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + encode(replys.get(position).getContent()) + "</font>"); 
 					viewHolder.tv_comment_reply_writer.setText(spt);
 				}else{
 					viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 					String header = "";
-					header = header + "<font color='#1566a4'>" + replys.get(position).getReplyuser() + "</font>";
+					header = header + "<font color='#1566a4'>" + encode(replys.get(position).getReplyuser()) + "</font>";
 					header = header+"<font color='#3c3c3c'>" + "回复" + "</font>";
-					header = header+"<font color='#1566a4'>" + replys.get(position).getUser() + "</font>" + ":";
-					Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>"); 
+					header = header+"<font color='#1566a4'>" + encode(replys.get(position).getUser()) + "</font>" + ":";
+					Spanned spt = Html.fromHtml(header + "<font color='#3c3c3c'>" + encode(replys.get(position).getContent()) + "</font>"); 
 					viewHolder.tv_comment_reply_writer.setText(spt);
 				}
 			}
 	}
 		return convertView;
+	}
+
+	/**
+	 * Escapes markup characters so user text shows as it is inside the font tags parsed by
+	 * Html.fromHtml. A null value becomes the text "null".
+	 */
+	private static String encode(Object value) {
+		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	/**
