@@ -24,6 +24,8 @@ import com.ixnono.util.DeviceHelp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
 public class ConsultationCircleTest extends AppTestBase {
 
 	private InterCirleCommentDetailActivity openComment(int index) throws Exception {
@@ -73,6 +75,35 @@ public class ConsultationCircleTest extends AppTestBase {
 		assertEquals("张三回复李四:收到", reply(list, 3));
 		assertEquals("21", server.calls("userCircle_appraiseReply.do").get(2).param("replyid"));
 		assertEquals(5, server.db.getAsJsonArray("circleReplies").size());
+	}
+
+	@Test
+	public void aCommentOpenedWithoutItsCommentTakesAReply() throws Exception {
+		storeLogin("zhangsan", "123456");
+		InterCirleCommentDetailActivity screen = start(InterCirleCommentDetailActivity.class,
+				new Intent(ConsultationQuestionsTest.APP, InterCirleCommentDetailActivity.class)
+						.putExtra("Urlrefreash", "userCircle_findAppraiseReplys.do")
+						.putExtra("UrlreReply", "userCircle_appraiseReply.do").putExtra("appraiseId", 11));
+		click(screen, R.id.tv_user_reply);
+		send(screen, "在哪里报名？");
+		assertEquals("张三回复王五:在哪里报名？", reply((ListView) screen.findViewById(R.id.lv_user_comment_replys), 2));
+	}
+
+	@Test
+	public void repliesThatCannotBeReadOfferARetryAndAPostedReplyKeepsTheList() throws Exception {
+		storeLogin("zhangsan", "123456");
+		server.register("userCircle_findAppraiseReplys.do", false, request -> StubServer.error("001", "系统繁忙"));
+		assertEquals("获取失败，请重新尝试", text(openComment(0), R.id.refresh_tv));
+		StubServer.Function nullList = request -> "{\"stateCode\":\"success\",\"data\":null}";
+		server.register("userCircle_findAppraiseReplys.do", false, nullList);
+		InterCirleCommentDetailActivity screen = openComment(0);
+		assertEquals("获取失败，请重新尝试", text(screen, R.id.refresh_tv));
+		assertTrue(screen.findViewById(R.id.refresh_btn).isShown());
+
+		server.register("userCircle_appraiseReply.do", true, nullList);
+		click(screen, R.id.tv_user_reply);
+		send(screen, "你好");
+		assertEquals(View.GONE, screen.findViewById(R.id.reply_relativelayout).getVisibility());
 	}
 
 	@Test

@@ -28,8 +28,10 @@ import com.ixnono.custom.EvaluateDailog;
 import com.ixnono.custom.EvaluateForAllDoctorsListAdapter;
 import com.ixnono.custom.EvaluateListAdapter;
 import com.ixnono.custom.EvaluationConsultAdapter;
+import com.ixnono.custom.HXDoctorListAdapter;
 import com.ixnono.entity.EvaListInfo;
 import com.ixnono.entity.EvaluateInfo;
+import com.ixnono.entity.HxDoctorInfo;
 import com.ixnono.entity.QuestionsRecordEntity;
 
 import java.util.ArrayList;
@@ -98,6 +100,20 @@ public class ConsultationEvaluateTest extends AppTestBase {
 		assertEquals("2024-03-05", text(row, R.id.time));
 		assertEquals("评价内容：很耐心", text(row, R.id.content));
 		assertEquals("满意程度：非常满意", text(row, R.id.desc));
+	}
+
+	@Test
+	public void adaptersBuiltOnAListShowItsRows() {
+		View visit = new EvaluateListAdapter(Arrays.asList(gson.fromJson("[{'doctorName':'王建国','tag':0}]",
+				EvaluateInfo[].class))).getView(0, null, parent);
+		assertEquals("王建国", text(visit, R.id.doctorname));
+		View evaluation = new EvaluateForAllDoctorsListAdapter(Arrays.asList(gson.fromJson("[{'evaContent':'很耐心'}]",
+				EvaListInfo[].class))).getView(0, null, parent);
+		assertEquals("评价内容：很耐心", text(evaluation, R.id.content));
+		View doctor = new HXDoctorListAdapter(Arrays.asList(gson.fromJson("[{'realname':'刘芳','isOnline':true}]",
+				HxDoctorInfo[].class))).getView(0, null, parent);
+		assertEquals("刘芳", text(doctor, R.id.docname));
+		assertEquals("在线", text(doctor, R.id.tv_isOnline));
 	}
 
 	@Test

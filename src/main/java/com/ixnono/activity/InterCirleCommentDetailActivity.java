@@ -101,7 +101,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 		// If the extra is missing, -1 is sent as the id in both requests.
 		appraiseId = intent.getIntExtra("appraiseId", -1);
 		// This replaces the default instance, so comment is null when the extra is absent;
-		// initview checks for that before filling the header.
+		// initview and the logs below check for that.
 		comment = (InterCirleReplay) intent.getSerializableExtra("comment");
 		
 		imageLoaderTool
@@ -115,8 +115,10 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 		// initview must run before refreashData, because the refresh callbacks use refresh_btn,
 		// the adapter and the state views it looks up.
 		initview();
-		Log.e("user", "" + comment.getUser());
-		Log.e("content", "" + comment.getContent());
+		if (comment != null) {
+			Log.e("user", "" + comment.getUser());
+			Log.e("content", "" + comment.getContent());
+		}
 		refreashData();
 
 	}
@@ -143,7 +145,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 			@Override
 			public void onClick(View arg0) {
 				replyEdit.requestFocus();
-				final String name = getComment().getUser();
+				final String name = getComment() == null ? "" : getComment().getUser();
 				replyEdit.setHint("回复 " + name);
 				// Every tap replaces the send button's listener, so the reply target chosen last
 				// wins; replyid 0 here means a reply to the comment itself.
@@ -297,12 +299,14 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 				cancelRequestDialog();
 				Log.e("success", "" + responseInfo.result);
 				// A successful post returns the full reply list, and it replaces the adapter
-				// contents.
+				// contents; a list that can't be read leaves them as they are.
 				if (isSuccessUpdateApparaise(responseInfo.result)) {
 					List<InterCirleReplytoReplys> newReplysList = new ArrayList<>();
 					newReplysList = getReplys(responseInfo.result);
-					commentRelysAdapter.getReplys().clear();
-					commentRelysAdapter.addReplys(newReplysList);
+					if (newReplysList != null) {
+						commentRelysAdapter.getReplys().clear();
+						commentRelysAdapter.addReplys(newReplysList);
+					}
 					showListView();
 					hiddenSendLinearlayout();
 					
@@ -366,8 +370,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				replylist = getReplys(responseInfo.result);
-				// A null result from getReplys matches neither branch, so the views are left as
-				// they are.
+				// A null result from getReplys offers a retry, as a failure does.
 				if (replylist != null && replylist.size() == 0) {
 					showRefresh("没有回复信息");
 					// An empty list shows the message with the retry button hidden and
@@ -379,6 +382,8 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 					commentRelysAdapter.addReplys(replylist);
 					commentRelysAdapter.notifyDataSetChanged();
 					showListView();
+				} else {
+					onFailure(null, null);
 				}
 			};
 
@@ -398,8 +403,8 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 	}
 	//正在解析数据
 	public List<InterCirleReplytoReplys> getReplys(String json) {
-		// Returns null when the body is not JSON or has no "data" key; Gson's own parse errors are
-		// not JSONException and are not caught here.
+		// Returns null when the body is not JSON, has no "data" key, or its data is null or not a
+		// list Gson can map.
 		List<InterCirleReplytoReplys> mComments = null;
 		String Msg=null;
 		try {
@@ -415,7 +420,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 			Log.e("Msg1", "hello");
 						
 			
-		} catch (JSONException e) {
+		} catch (JSONException | RuntimeException e) {
 			e.printStackTrace();
 		}
 

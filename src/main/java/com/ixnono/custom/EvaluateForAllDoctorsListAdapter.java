@@ -58,7 +58,9 @@ public class EvaluateForAllDoctorsListAdapter extends BaseAdapter {
 		if (evaListInfos != null && evaListInfos.size() > 0) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.evaforallitem, null);
+				// Built on a list alone, the adapter inflates with the list's context.
+				convertView = LayoutInflater.from(mContext == null ? parent.getContext() : mContext)
+						.inflate(R.layout.evaforallitem, null);
 				viewHolder = new ViewHolder();
 				viewHolder.evaTimeTv = (TextView) convertView.findViewById(R.id.time);
 				viewHolder.evaDescTv = (TextView) convertView.findViewById(R.id.desc);

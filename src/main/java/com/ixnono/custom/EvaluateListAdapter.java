@@ -1,6 +1,7 @@
 package com.ixnono.custom;
 
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for EvaluateInfo rows. Every call to getView also passes the row to ClickShow.Myclick.
+ * Adapter for EvaluateInfo rows. Every call to getView also passes the row to ClickShow.Myclick,
+ * when the adapter was built with one.
  */
 public class EvaluateListAdapter extends BaseAdapter {
 	private List<EvaluateInfo> evaluateinfos = new ArrayList<EvaluateInfo>();
@@ -75,7 +77,9 @@ public class EvaluateListAdapter extends BaseAdapter {
 		if (evaluateinfos != null && evaluateinfos.size() > 0) {
 			ViewHolder holder = null;
 			if (convertView == null) {
-				convertView = clickShow.getLayoutInflater().inflate(R.layout.evaluateitem, null);
+				// Built on a list alone, the adapter inflates with the list's context.
+				convertView = (clickShow == null ? LayoutInflater.from(parent.getContext())
+						: clickShow.getLayoutInflater()).inflate(R.layout.evaluateitem, null);
 				holder = new ViewHolder();
 				holder.doctorNameTv = (TextView) convertView.findViewById(R.id.doctorname);
 				holder.tranFlowTv = (TextView) convertView.findViewById(R.id.tranflow);
@@ -120,8 +124,9 @@ public class EvaluateListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 		// Called on every bind, including when the list is empty and convertView was never
-		// inflated.
-		clickShow.Myclick(position, convertView);
+		// inflated; an adapter built on a list alone has no ClickShow to call.
+		if (clickShow != null)
+			clickShow.Myclick(position, convertView);
 		return convertView;
 	}
 

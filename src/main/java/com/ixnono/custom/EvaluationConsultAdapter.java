@@ -135,14 +135,18 @@ public class EvaluationConsultAdapter extends BaseAdapter {
 						viewHolder.quesNumTv.setText(info.getServiceName());
 					}
 					// Service heads and doctor heads are fetched from different server paths; a
-					// null path skips loading.
+					// null path shows the empty-URI image in place of the recycled row's.
 					if(null!=info.getServiceHead()){
 						imageLoader.displayImage("http://health.example/HealthWeb/"+info.getServiceHead(), viewHolder.quesIcon_iv, options);
+					} else {
+						imageLoader.displayImage(null, viewHolder.quesIcon_iv, options);
 					}
 				} else {
 					viewHolder.quesNumTv.setText(info.getDoctor());
 					if (info.getDoctorHead() != null) {
 						imageLoader.displayImage("http://health.example/HealthServer/"+info.getDoctorHead(), viewHolder.quesIcon_iv, options);
+					} else {
+						imageLoader.displayImage(null, viewHolder.quesIcon_iv, options);
 					}
 				}
 				viewHolder.time.setText(info.getBefQuesTime());

@@ -103,7 +103,9 @@ public class HXDoctorListAdapter extends BaseAdapter
         if (doctorInfos != null && doctorInfos.size() > 0) {
             ViewHolder holder;
             if (convertView == null) {
-                convertView = this.inflater.inflate(R.layout.hx_evaluateitem, null);
+                // Built on a list alone, the adapter inflates with the list's context.
+                convertView = (inflater == null ? LayoutInflater.from(parent.getContext()) : inflater)
+                        .inflate(R.layout.hx_evaluateitem, null);
                 holder = new ViewHolder();
                 holder.doctorNameTv = (TextView) convertView.findViewById(R.id.docname);
                 holder.docTitleTv = (TextView) convertView.findViewById(R.id.title);
