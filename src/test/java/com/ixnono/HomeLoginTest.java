@@ -77,19 +77,34 @@ public class HomeLoginTest extends AppTestBase {
 		assertEquals("guest_user_01", EMChatManager.getInstance().getCurrentUser());
 	}
 
-	@Test
-	public void anInvalidTokenLogsInAgainAndRetries() throws Exception {
-		storeLogin("zhangsan", "123456");
-		LoginInfo.setTOKEN("expired");
+	/** 系统设置's 注销退出, confirmed. */
+	private void logOutInSettings() throws Exception {
 		SettingActivity settings = start(SettingActivity.class,
 				new Intent().putExtra("nowLogin", "zhangsan"));
 		click(settings, R.id.exitLayout);
 		ShadowDialog.getLatestDialog().findViewById(R.id.custom_positiveButton).performClick();
 		waitForHttp();
+	}
+
+	@Test
+	public void anInvalidTokenLogsInAgainAndRetries() throws Exception {
+		storeLogin("zhangsan", "123456");
+		LoginInfo.setTOKEN("expired");
+		logOutInSettings();
 		assertEquals(2, server.calls("logout.do").size());
 		assertEquals(1, server.calls("login.do").size());
 		assertEquals("注销成功", lastToast());
 		assertNotNull(server.calls("logout.do").get(1).param("token"));
 		assertFalse(server.tokens.containsKey(server.calls("logout.do").get(1).param("token")));
+	}
+
+	@Test
+	public void aTokenStillRefusedAfterTheLoginIsReportedNotRetried() throws Exception {
+		storeLogin("zhangsan", "123456");
+		server.register("logout.do", false, request -> stubserver.StubServer.error("031", "登录已失效，请重新登录"));
+		logOutInSettings();
+		assertEquals(1, server.calls("login.do").size());
+		assertEquals(2, server.calls("logout.do").size());
+		assertEquals("注销失败", lastToast());
 	}
 }

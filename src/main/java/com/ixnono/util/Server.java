@@ -92,8 +92,9 @@ public class Server {
 			} else {
 				System.out.println("null");
 			}
-
+			inputStream.close();
 		}
+		conn.disconnect();
 		return mBitmap;
 	}
 	
@@ -140,7 +141,8 @@ public class Server {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					getData(phrHttpRequestCallBack, func, nvps, false);
+					// 重新登录后只再请求一次：仍失效就把答复交给调用方，不再登录
+					getData(phrHttpRequestCallBack, func, nvps, true);
 					Log.e("PhrCallBack", "httpLoginSuccc");
 				}
 
@@ -460,6 +462,7 @@ public class Server {
 					//此处获取假账号登录环信
 					falseLoginHuanXin(context);
 				} else {
+					tag = 0;
 					Toast.makeText(context, "网络异常，登录失败", 1000).show();
 				}
 			}
