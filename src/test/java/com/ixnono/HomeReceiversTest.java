@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.ixnono.activity.MenuActivity;
+import com.ixnono.custom.MainApplication;
 import com.ixnono.entity.UserInfo;
 import com.ixnono.entity.UserInfoFactory;
 
@@ -50,7 +52,12 @@ public class HomeReceiversTest extends AppTestBase {
 		send(menu, new Intent("com.ixnono.aotuLoginInStartMain"));
 		assertEquals("三哥", text(menu, R.id.nameinview));
 
-		send(menu, new Intent("com.ixnono.forget").putExtra("accounts", "lisi").putExtra("password", "654321"));
+		// the login after a found password is the app's own broadcast: a system-wide one is not taken
+		Intent forget = new Intent("com.ixnono.forget").putExtra("accounts", "lisi").putExtra("password", "654321");
+		send(menu, forget);
+		assertTrue(server.calls("login.do").isEmpty());
+		LocalBroadcastManager.getInstance(menu).sendBroadcast(forget);
+		waitForHttp();
 		assertEquals("lisi", server.calls("login.do").get(0).param("user"));
 		assertEquals("李四", text(menu, R.id.nameinview));
 		assertEquals("登录成功", lastToast());
@@ -75,8 +82,19 @@ public class HomeReceiversTest extends AppTestBase {
 
 	@Test
 	public void theMenuListensToTheChatConnection() throws Exception {
-		MenuActivity menu = start(MenuActivity.class, null);
-		assertTrue(EMChatManager.getInstance().eventListeners.contains(menu));
+		Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
+		// made again from its saved state: this screen alone listens, and is in the app's list
+		// that the exit finishes
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup(new android.os.Bundle()).get();
+		waitForHttp();
+		assertEquals(1, EMChatManager.getInstance().connectionListeners.size());
+		assertEquals(java.util.Arrays.asList(menu), EMChatManager.getInstance().eventListeners);
+		assertEquals(java.util.Arrays.asList(menu), MainApplication.getInstance().getActivities());
+		// the network back logs the stored account in once, from the live screen
+		LoginInfo.setACCOUNT("zhangsan", menu);
+		LoginInfo.setPASSWORD(com.ixnono.custom.AccountPwdProgress.md5("123456"), menu);
+		send(menu, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		assertEquals(1, server.calls("login.do").size());
 		EMChatManager.getInstance().connectionListeners.get(0).onDisconnected(-1014);
 		waitForHttp();
 		assertEquals("outLogin", LoginInfo.getLOGINSTATE(menu));

@@ -62,8 +62,16 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void registerEventListener(EMEventListener listener) {
 		eventListeners.add(listener);
+	}
+
+	public void unregisterEventListener(EMEventListener listener) {
+		eventListeners.remove(listener);
 	}
 
 	/** This stand-in keeps no conversations, so there is nothing to load. */

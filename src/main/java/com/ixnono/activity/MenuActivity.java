@@ -107,11 +107,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Only a fresh start registers with the application's activity list. onDestroy removes it
-		// unconditionally.
-		if(savedInstanceState ==null ){
-			addActiviy();
-		}
+		// Every instance, a recreated one too, registers with the application's activity list;
+		// onDestroy removes it.
+		addActiviy();
 		
 		imageLoaderTool = new ImageLoaderTool();
 		imageLoaderTool.initImageLoader(this, R.drawable.head, R.drawable.head, R.drawable.head,1000);
@@ -135,8 +133,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		startService();
 		
 		// 添加连接监听，监听设备网络状态
-		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		// The connection listener is registered before the chat SDK is told the app is
 		// initialised.
 		EMChat.getInstance().setAppInited();
@@ -315,6 +312,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		 // Pairs with the bindService call in startService.
 		 unbindService(connection);
 		 unregisterReceiver(broadcastReceiver);
+		 EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		 EMChatManager.getInstance().unregisterEventListener(this);
 	   }
 	
 	 
@@ -390,6 +389,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onEvent(EMNotifierEvent event) {
 	}
+	private MyConnectionListener connectionListener = new MyConnectionListener();
 	private class MyConnectionListener implements EMConnectionListener {
 
 		@Override

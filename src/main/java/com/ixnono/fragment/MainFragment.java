@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -592,7 +593,6 @@ public class MainFragment extends Fragment implements OnClickListener {
 				accounts=((EditText) view.findViewById(R.id.accounts)).getText().toString();
 				password=AccountPwdProgress.md5(passwordBeforMd5
 						.toString());
-				Log.e("password", password);
 				if(accounts.equals("")){
 					HealthTool.toast(getActivity(), "账号不能为空", 0);
 					return;
@@ -604,6 +604,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 						httpLogin(accounts, password);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -999,9 +1000,9 @@ public class MainFragment extends Fragment implements OnClickListener {
 		    getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver6);  
     		}
     		if(getActivity()!=null){
-		   getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver7);  
+		   LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver7);  
     		}
-    		if(getActivity()!=null){
+    		if(getActivity()!=null&&broadcastReceiver_hx!=null){
         	getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver_hx);  
     		}
     		if(getActivity()!=null){
@@ -1134,6 +1135,7 @@ public class MainFragment extends Fragment implements OnClickListener {
      }
     
 
+    /** 找回密码后用账号和新密码登录：只收本应用用 LocalBroadcastManager 发出的广播 */
     private void afterRegetPwdBroadcast(){
     	broadcastReceiver7 = new BroadcastReceiver(){
 	  		@Override
@@ -1148,7 +1150,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 	  		}
     	   };
     	   if(getActivity()!=null){
-    	   getActivity().getApplicationContext().registerReceiver(broadcastReceiver7, new IntentFilter("com.ixnono.forget"));
+    	   LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver7, new IntentFilter("com.ixnono.forget"));
     	   }
       }
     
