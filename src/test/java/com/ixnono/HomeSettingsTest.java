@@ -104,6 +104,20 @@ public class HomeSettingsTest extends AppTestBase {
 	}
 
 	@Test
+	public void versionsAreComparedNumberByNumber() throws Exception {
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		org.robolectric.Shadows.shadowOf(context.getPackageManager())
+				.getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.9";
+		serverVersion("1.10", 1);
+		start(MenuActivity.class, null);
+		assertDownloadOpened();
+		click(settings(), R.id.checkApk);
+		waitForHttp();
+		assertEquals("修复若干问题", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.custom_content)).getText().toString());
+	}
+
+	@Test
 	public void refusingAForcedUpdateEndsTheApp() throws Exception {
 		serverVersion("2.0", 1);
 		SettingActivity settings = settings();

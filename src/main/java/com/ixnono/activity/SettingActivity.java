@@ -364,15 +364,10 @@ public class SettingActivity extends Activity {
 						Double double2 = Double.valueOf(0.0);
 						String localApkVersion = ApkVersionUtil
 								.getApkVersion(SettingActivity.this);
-						// Versions are compared as decimal numbers, so "1.10" (1.1) counts as
-						// lower than "1.9" (1.9). A missing or non-numeric version ends in
-						// NumberFormatException, which is caught with no message to the user.
-						Double doubleAPkVersion = Double
-								.parseDouble(localApkVersion);
-						Double doubleNowVersion = Double
-								.parseDouble(versionName);
-
-						if (doubleAPkVersion < doubleNowVersion) {
+						// Versions are compared number by number, so "1.10" is above "1.9". A
+						// missing or non-numeric version ends in NumberFormatException, which
+						// shows the check as failed.
+						if (ApkVersionUtil.isNewer(versionName, localApkVersion)) {
 							Log.e("versionName", versionName);
 							showUpdateDialog(
 									getIfForceUpdate(response.result),
@@ -388,6 +383,7 @@ public class SettingActivity extends Activity {
 					}
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
+					Toast.makeText(SettingActivity.this, "获取版本失败!", 0).show();
 				}
 
 			}

@@ -48,8 +48,8 @@ public class IfApkNewService extends Service {
 				}
 				try {
 					JSONObject version = new JSONObject(new JSONObject(response.result).getString("version"));
-					if (version.getInt("isUpdate") == 1 && Double.parseDouble(ApkVersionUtil
-							.getApkVersion(IfApkNewService.this)) < Double.parseDouble(version.getString("appVersion"))) {
+					if (version.getInt("isUpdate") == 1 && ApkVersionUtil.isNewer(version.getString("appVersion"),
+							ApkVersionUtil.getApkVersion(IfApkNewService.this))) {
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(version.getString("appUrl")));
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);
