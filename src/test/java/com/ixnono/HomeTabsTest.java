@@ -101,6 +101,19 @@ public class HomeTabsTest extends AppTestBase {
 	public void aChangedUserGetsTheirAreaAndTheCommunityScreenIt() throws Exception {
 		storeLogin("zhangsan", "123456");
 		MenuActivity menu = start(MenuActivity.class, null);
+		// the area page's view made again: its user-change receiver stays one
+		android.support.v4.app.FragmentManager fm = menu.getSupportFragmentManager();
+		android.support.v4.app.Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.tabpager + ":0");
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		int receivers = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : org.robolectric.Shadows
+				.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			receivers += wrapper.getIntentFilter().hasAction("com.ixnono.changeUser") ? 1 : 0;
+		}
+		assertEquals(1, receivers);
 		click(menu, R.id.btn_login);
 		click(menu, R.id.changeruserbtn);
 		((EditText) menu.findViewById(R.id.accounts)).setText("lisi");

@@ -113,19 +113,23 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 			e.printStackTrace();
 		}
 		
-		showAreaAfterUserChanged();//注册登录用户改变时刷新区域的广播接收器
+		if (broadcastReceiver1 == null) {
+			showAreaAfterUserChanged();//注册登录用户改变时刷新区域的广播接收器
+		}
 		
 		
-		// One try covers every step, so an exception in any of them (no MainFragment, no current
-		// area) skips the rest and the view is returned as it is.
+		// One try covers every step, so an exception in any of them (no current area) skips the
+		// rest and the view is returned as it is.
 		try {
 			fm = getActivity().getSupportFragmentManager(); 
 			frg=(MainFragment) fm.findFragmentByTag("fragment");
 			
 			areaId=MainApplication.getInstance().getAreaInfo().getAreaId()+"";
-			frg.tv_area.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
+			if (frg != null) {
+				frg.tv_area.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
+			}
 			
-			frg.tv_area.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
+			curentareaTv.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
 			areaaddTv.setText(MainApplication.getInstance().getAreaInfo().getAreaAddress());
 			imageLoader.displayImage(MainApplication.getInstance().getAreaInfo().getAreaImg(), this.areabgIv,options);
 		} catch (Exception e) {
@@ -241,8 +245,8 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 	}
 	/**
 	 * Registers a receiver for "com.ixnono.changeUser" on the application context; it
-	 * re-picks the area for the logged-in user. It is unregistered in onDestroy. Nothing is
-	 * registered while the fragment is detached.
+	 * re-picks the area for the logged-in user. The first view of the fragment registers it, once;
+	 * it is unregistered in onDestroy. Nothing is registered while the fragment is detached.
 	 */
 	public void showAreaAfterUserChanged(){
 		broadcastReceiver1 = new BroadcastReceiver(){
@@ -287,7 +291,9 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 						intentareaInfo.setAreaAddress("");
 						intentareaInfo.setAreaMessage(getString(R.string.selectTime_hint_qita));
 						
-						frg.tv_area.setText("合作社区");
+						if (frg != null) {
+							frg.tv_area.setText("合作社区");
+						}
 						areaaddTv.setText("");
 						imageLoader.displayImage("", SecondPageFragment.this.areabgIv,options);
 						MainApplication.getInstance().setAreaInfo(intentareaInfo);						
@@ -305,7 +311,9 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 					areaId=areaNames.get(location).getAreaId()+"";
 					curentareaTv.setText(areaNames.get(location).getAreaName());
 					
-					frg.tv_area.setText(areaNames.get(location).getAreaName());
+					if (frg != null) {
+						frg.tv_area.setText(areaNames.get(location).getAreaName());
+					}
 					areaaddTv.setText(areaNames.get(location).getAreaAddress());
 					
 			
@@ -376,7 +384,9 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 		if(MainApplication.getInstance().getArachange()&&MainApplication.getInstance().getAreaInfo()!=null){
 			index=MainApplication.getInstance().getIndex();
 			
-			frg.tv_area.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
+			if (frg != null) {
+				frg.tv_area.setText(MainApplication.getInstance().getAreaInfo().getAreaName());
+			}
 			areaId=MainApplication.getInstance().getAreaInfo().getAreaId()+"";
 			areaaddTv.setText(MainApplication.getInstance().getAreaInfo().getAreaAddress());;
 			imageLoader.displayImage(MainApplication.getInstance().getAreaInfo().getAreaImg(), this.areabgIv,options);
@@ -412,12 +422,14 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		
 		// Only the AreaChange result code is handled; requestCode is not checked.
-		if (resultCode==Server.AreaChange) {
+		if (resultCode==Server.AreaChange&&MainApplication.getInstance().getAreaInfo()!=null) {
 			intentareaInfo=MainApplication.getInstance().getAreaInfo();
 			index=MainApplication.getInstance().getIndex();
 			areaaddTv.setText(intentareaInfo.getAreaAddress());  
 			 
-			frg.tv_area.setText(intentareaInfo.getAreaName());
+			if (frg != null) {
+				frg.tv_area.setText(intentareaInfo.getAreaName());
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
