@@ -280,6 +280,10 @@ public class FamilyTest extends AppTestBase {
 		ZLyytxAdapter orders = new ZLyytxAdapter(Arrays.asList(gson.fromJson(
 				"{kzys:'王医生',zxks:'内科',yznr:'硝苯地平 10mg'}", YZInfo.class)), activity);
 		assertEquals("王医生 内科 硝苯地平 10mg", texts(orders.getView(0, null, null)));
+		// a row reused for an order without content shows none
+		View reused = orders.getView(0, null, null);
+		orders.setYzInfos(Arrays.asList(gson.fromJson("{kzys:'赵医生',zxks:'全科',yznr:''}", YZInfo.class)));
+		assertEquals("赵医生 全科", texts(orders.getView(0, reused, null)));
 		ZlzdxxAdapter diagnoses = new ZlzdxxAdapter(activity);
 		diagnoses.setZdxxInfos(Arrays.asList(gson.fromJson("{zdmc:'高血压',zdys:'王医生',zdsj:'2015-03-02'}", ZDXXInfo.class)));
 		assertEquals("高血压 王医生 2015-03-02", texts(diagnoses.getView(0, null, null)));
@@ -350,6 +354,15 @@ public class FamilyTest extends AppTestBase {
 		waitForHttp();
 		assertEquals(View.VISIBLE, basic.findViewById(R.id.firstpage).getVisibility());
 		assertEquals("李四", text(basic, R.id.name_tv));
+	}
+
+	@Test
+	public void basicRecordThatIsNullShowsPlaceholders() throws Exception {
+		storeLogin("zhangsan", "123456");
+		server.register("jkda.do", true, request -> "{\"stateCode\":\"success\",\"jbxx\":null}");
+		PersonalBasicActivity basic = basics(new Intent());
+		assertEquals(View.VISIBLE, basic.findViewById(R.id.firstpage).getVisibility());
+		assertEquals("- -", text(basic, R.id.name_tv));
 	}
 
 	@Test

@@ -465,5 +465,13 @@ public class DrugSearchAvtivity extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pending suggestion lookup would otherwise still fire for the closed screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 
 }

@@ -268,9 +268,9 @@ public class PersonalBasicActivity extends Activity implements View.OnClickListe
 	}
 
 	/**
-	 * Reads the "jbxx" field as a string and maps it with Gson. On any parse error the fresh,
-	 * empty PersonalBasics is returned, so the page then shows "- -" placeholders instead of
-	 * crashing.
+	 * Reads the "jbxx" field as a string and maps it with Gson. On any parse error, or a null
+	 * "jbxx", a fresh, empty PersonalBasics is returned, so the page then shows "- -" placeholders
+	 * instead of crashing.
 	 */
 	private PersonalBasics getPersonalBasicsList(String result) {
 		PersonalBasics basics = new PersonalBasics();
@@ -284,7 +284,7 @@ public class PersonalBasicActivity extends Activity implements View.OnClickListe
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return basics;
+		return basics == null ? new PersonalBasics() : basics;
 	}
 
 	private void initBasicViews() {

@@ -59,10 +59,11 @@ public class HealthFamilyArchicviesAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.title.setText(dicList.get(position).getCnName());
-        // A sub-code with no icon leaves the image view untouched, so a recycled view keeps the
-        // previous row's icon.
+        // A sub-code with no icon clears the image, so a recycled view shows no other row's icon.
         if (fingImage(dicList.get(position).getSubCode()) != 0) {
             holder.img.setImageResource(fingImage(dicList.get(position).getSubCode()));
+        } else {
+            holder.img.setImageDrawable(null);
         }
         return convertView;
     }

@@ -64,11 +64,12 @@ public class ZLyytxAdapter extends BaseAdapter{
 			}
 			h.kzysTv.setText(yzInfo.getKzys());
 			h.zxksTv.setText(yzInfo.getZxks());
-			// getYznr must not be null here. An empty value leaves the view's previous text
-			// unchanged.
+			// getYznr must not be null here. An empty value clears a reused row's previous text.
 			if(!yzInfo.getYznr().equals("")){
 				h.yzTv.setText(yzInfo.getYznr());
 				convertView.setTag(h);
+			}else{
+				h.yzTv.setText("");
 			}
 		}
 		return convertView;
