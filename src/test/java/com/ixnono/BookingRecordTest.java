@@ -1,6 +1,7 @@
 package com.ixnono;
 
 import static com.ixnono.BookingTest.clickRow;
+import static com.ixnono.BookingTest.row;
 import static com.ixnono.BookingTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +33,7 @@ import com.ixnono.activity.PreMedicalNoticeActivity;
 import com.ixnono.activity.PreMedicalPayActivity;
 import com.ixnono.activity.YuyueListActivity;
 import com.ixnono.custom.ByDoctorExpandableAdapter;
+import com.ixnono.custom.DoctorListAdapter;
 import com.ixnono.custom.EvaluatonJzAdapter;
 import com.ixnono.entity.DoctorInfo;
 import com.ixnono.entity.PreZGInfo;
@@ -65,6 +67,13 @@ public class BookingRecordTest extends AppTestBase {
 
 	private static int image(Activity screen, int id) {
 		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** A row's text when the list hands it the view of the row above to reuse. */
+	private static String recycled(ListView list, int row, int id) {
+		int position = row + list.getHeaderViewsCount();
+		return ((TextView) list.getAdapter().getView(position, row(list, row - 1), list).findViewById(id)).getText()
+				.toString();
 	}
 
 	private JsonObject booking(String tranFlow) {
@@ -160,6 +169,36 @@ public class BookingRecordTest extends AppTestBase {
 	}
 
 	@Test
+	public void theVisitScreenOpensWithoutItsRecordAndGoesBack() throws Exception {
+		EvaluationJzActivity jz = start(EvaluationJzActivity.class, new Intent(context, EvaluationJzActivity.class));
+		assertEquals(View.VISIBLE, jz.findViewById(R.id.button1).getVisibility());
+		click(jz, R.id.left_btn1);
+		assertTrue(jz.isFinishing());
+	}
+
+	@Test
+	public void aReusedRowShowsNothingOfTheRecordBefore() throws Exception {
+		storeLogin("zhangsan", "123456");
+		booking("T2024041502").addProperty("depName", "");
+		ListView bookings = list(start(YuyueListActivity.class,
+				new Intent(context, YuyueListActivity.class).putExtra("areaId", "2")));
+		assertEquals("", recycled(bookings, 1, R.id.tv_depart));
+
+		server.db.getAsJsonArray("ratings").get(1).getAsJsonObject().addProperty("evaContent", "");
+		ListView ratings = list(start(FindStarByDoctorIdActivity.class,
+				new Intent(context, FindStarByDoctorIdActivity.class).putExtra("id", "1001")));
+		assertEquals("李*", rowText(ratings, 1, R.id.tv_user_name));
+		assertEquals("", recycled(ratings, 1, R.id.tv_user_comment));
+
+		ListView doctors = new ListView(context);
+		doctors.setAdapter(new DoctorListAdapter(new Gson().<List<DoctorInfo>>fromJson(
+				"[{doctorName:'王建国',areaName:'合作社区'},{doctorName:'刘芳'}]", new TypeToken<List<DoctorInfo>>() {
+				}.getType())));
+		assertEquals("刘芳", recycled(doctors, 1, R.id.doctor_name));
+		assertEquals("", recycled(doctors, 1, R.id.tv_address));
+	}
+
+	@Test
 	public void theRatingIsOneChoiceAndARefusedRatingOffersToRateAgain() throws Exception {
 		storeLogin("zhangsan", "123456");
 		PreZGInfo unknown = new Gson().fromJson("{tranFlow:'T0',doctor:'赵明',doctorId:'2001',tag:1,star:''}",
@@ -227,7 +266,8 @@ public class BookingRecordTest extends AppTestBase {
 		assertEquals("赵明医生", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("2024-04-20", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
 		assertEquals("待评价", ((TextView) first.findViewById(R.id.tv_state)).getText().toString());
-		assertEquals("查看评价", ((TextView) adapter.getView(1, null, null).findViewById(R.id.tv_state)).getText()
-				.toString());
+		View second = adapter.getView(1, first, null);
+		assertEquals("查看评价", ((TextView) second.findViewById(R.id.tv_state)).getText().toString());
+		assertEquals("", ((TextView) second.findViewById(R.id.tv_depart)).getText().toString());
 	}
 }

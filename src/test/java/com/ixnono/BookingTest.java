@@ -192,8 +192,10 @@ public class BookingTest extends AppTestBase {
 
 	@Test
 	public void emptyAnswersGiveTheirMessageAndAFailedRequestOffersARetry() throws Exception {
-		start(SelectStationActivity.class, new Intent(context, SelectStationActivity.class).putExtra("areaId", "3"));
+		Activity none = start(SelectStationActivity.class,
+				new Intent(context, SelectStationActivity.class).putExtra("areaId", "3"));
 		assertEquals("没有站点信息", lastToast());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
 		start(SelectDepartmentsActivity.class, new Intent(context, SelectDepartmentsActivity.class)
 				.putExtra("stationId", "12").putExtra("areaId", "1"));
 		assertEquals("没有科室信息", lastToast());

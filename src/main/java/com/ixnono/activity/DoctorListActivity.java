@@ -136,8 +136,8 @@ public class DoctorListActivity extends Activity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				// The list is made visible before the reply is checked, so a bad or empty reply
-				// leaves the previous entries on screen.
+				// The list is made visible before the reply is checked; a bad or empty reply
+				// then shows the empty view with its refresh button.
 				showList();
 				// 获取数据
 				if (AreaUtil.isRightData(responseInfo.result)) {
@@ -147,8 +147,11 @@ public class DoctorListActivity extends Activity implements
 						// 显示数据
 						doctorInfos = getDoctorInfo(responseInfo.result);
 						adapter.setList(doctorInfos);
+					} else {
+						showEmpty();
 					}
 				} else {
+					showEmpty();
 					Toast.makeText(DoctorListActivity.this, "没有医生信息",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -103,7 +103,9 @@ public class EvaluationJzActivity extends BaseHealthActivity {
 				"EvaluationJz");
 		// The position is -1 when the caller sends none, and it is passed back unchanged.
 		postion = getIntent().getIntExtra("jz_pos", -1);
-		Log.e("docotid", preZGInfo.getDoctorId());
+		if (preZGInfo != null) {
+			Log.e("docotid", preZGInfo.getDoctorId() + "");
+		}
 		// Injection must run before initListener and setJzdata, which both use the injected views.
 		ViewUtils.inject(this);
 		initListener();

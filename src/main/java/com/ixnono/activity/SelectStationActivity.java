@@ -161,21 +161,25 @@ public class SelectStationActivity extends Activity
 			{
 				Log.e(Tag, "--" + response.result);
 				// The list becomes visible before the response is checked. A rejected or empty
-				// response therefore leaves the list showing its previous rows, not the empty
-				// view.
+				// response then shows the empty view with its refresh button.
 				showList();
 				if (AreaUtil.isRightData(response.result))
 				{
 					// A missing, empty or unparsable "data" array keeps whatever the adapter
-					// already holds.
+					// already holds, behind the empty view.
 					if (getStationInfo(response.result) != null && getStationInfo(response.result).size() > 0)
 					{
 						stationInfos = getStationInfo(response.result);
 						adapter.setList(stationInfos);
 					}
+					else
+					{
+						showEmpty();
+					}
 				}
 				else
 				{
+					showEmpty();
 					Toast.makeText(SelectStationActivity.this, "没有站点信息", 1000).show();
 				}
 			}

@@ -62,7 +62,7 @@ public class DoctorListAdapter extends BaseAdapter {
 		if (doctorInfos != null && doctorInfos.size() > 0) {
 			ViewHolder viewHolder = null;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(mContext != null ? mContext : parent.getContext()).inflate(
 						R.layout.doctor_group, null);
 				viewHolder = new ViewHolder();
 				viewHolder.doctorNameTv = (TextView) convertView
@@ -80,10 +80,12 @@ public class DoctorListAdapter extends BaseAdapter {
 			viewHolder.doctorNameTv.setText(doctorInfos.get(position)
 					.getDoctorName());
 			viewHolder.depNameTv.setText(doctorInfos.get(position).getDeptName());
-			// A null area name leaves the text that this recycled view showed for its previous
+			// A null area name clears the text that this recycled view showed for its previous
 			// row.
 			if (doctorInfos.get(position).getAreaName()!=null) {
 				viewHolder.address.setText(doctorInfos.get(position).getAreaName());
+			} else {
+				viewHolder.address.setText("");
 			}
 		}
 		return convertView;

@@ -111,9 +111,13 @@ public class EvaluationAdapter extends BaseAdapter {
 		holder.tv_time.setText(list.get(position).getEvaTime());
 		if(list.get(position).getEvaContent()!=null&&!list.get(position).getEvaContent().equals("")){
 			holder.tv_content.setText((list.get(position).getEvaContent()));
+		}else{
+			holder.tv_content.setText("");
 		}
 		// Only the five exact rating strings below are recognised. For any other text imgstar
-		// stays 0, and the label and icon are left as they are.
+		// stays 0, and the label and icon stay cleared.
+		holder.tv_manyi.setText("");
+		holder.img_manyi.setImageDrawable(null);
 		if(list.get(position).getEvaDesc()!=null&&!list.get(position).getEvaDesc().equals("")){
 			int imgstar=0;
 			String int_tv_star=null;

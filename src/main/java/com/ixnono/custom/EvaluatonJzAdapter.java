@@ -67,9 +67,11 @@ public class EvaluatonJzAdapter extends BaseAdapter{
 		// The doctor name is always shown with a fixed suffix appended.
 		holder.tv_name.setText(list.get(position).getDoctor()+"医生");
 		holder.tv_title.setText(list.get(position).getDoctorJobtitle());
-		// The department is set only when present. Otherwise the recycled row's text stays.
+		// The department is shown only when present. Otherwise the recycled row's text is cleared.
 		if(list.get(position).getDepName()!=null&&!list.get(position).getDepName().equals("")){
 			holder.tv_dapart.setText(list.get(position).getDepName());
+		}else{
+			holder.tv_dapart.setText("");
 		}
 		holder.tv_hosptal.setText(list.get(position).getHospital());
 		holder.tv_time.setText(list.get(position).getJZDay());

@@ -76,9 +76,11 @@ public class YuyuelistAdapter extends BaseAdapter{
 		
 		vh.tv_name.setText(list.get(position).getDoctor()+"医生");
 		vh.tv_title.setText(list.get(position).getDoctorJobtitle());
-		// The department text is set only when the name is neither null nor empty.
+		// The department text is shown only when the name is neither null nor empty, else cleared.
 		if(list.get(position).getDepName() !=null && !list.get(position).getDepName().equals("")){
 			vh.tv_dapart.setText(list.get(position).getDepName());
+		}else{
+			vh.tv_dapart.setText("");
 		}
 		vh.tv_hosptal.setText(list.get(position).getHospital());
 		vh.tv_time.setText(list.get(position).getJZDay());
