@@ -246,7 +246,7 @@ public class DorctorIntroActivity extends Activity{
 					if(PaibanInfos.get(whichPosition).getRegisterNo()!=null&&!PaibanInfos.get(whichPosition).getRegisterNo().equals("")){
 						YuyuerNo=PaibanInfos.get(whichPosition).getRegisterNo();
 					}else{
-						YuyuerNo="- -";
+						YuyuerNo=null;
 					}
 					builder.setTitle("确认预约");
 					builder.setDepName(YuyueDepName);
@@ -264,8 +264,7 @@ public class DorctorIntroActivity extends Activity{
 									// the dialog that raised this click.
 									noticeDialog.dismiss();
 									// This reads the Yuyue fields at click time, not when the
-									// dialog was built. YuyuerNo can be the "- -" placeholder, and
-									// that placeholder is then sent as the register number.
+									// dialog was built. A row without a register number sends none.
 									preRegistration(Yuyuedate, YuyuerNo,hbTime);
 								}
 							}).setNegativeButton("取消",
@@ -573,9 +572,11 @@ public class DorctorIntroActivity extends Activity{
 					intent.putExtra("doctorId", doctorId);
 					intent.putExtra("areaId", areaId);
 					// paibanInfo is set only on the by-time entry path. Bookings made from the
-					// list start the notice screen without an hbTime extra.
+					// list pass the booked row's half-day time.
 					if(paibanInfo!=null){
 						intent.putExtra("hbTime", paibanInfo.getHBTime());
+					}else{
+						intent.putExtra("hbTime", hbTime);
 					}
 					startActivity(intent);
 				}

@@ -42,7 +42,7 @@ public class PreMedicalPayActivity  extends Activity implements OnClickListener{
 	@ViewInject(R.id.premedcalpay_phone)private TextView phone;
 	@ViewInject(R.id.premedcalpay_address)private TextView address;
 	@ViewInject(R.id.prmedicalpay_name)private TextView pk_name;
-	@ViewInject(R.id.prmedicalpay_name)private TextView pk_number;
+	@ViewInject(R.id.prmedicalpay_number)private TextView pk_number;
 	@ViewInject(R.id.prmedicalpay_price)private TextView pk_price;
 	@ViewInject(R.id.prmedicalpay_yunfei)private TextView pk_YF;
 	@ViewInject(R.id.premedicalpay_sure)private Button sure;

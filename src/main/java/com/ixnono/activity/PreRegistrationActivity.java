@@ -334,6 +334,7 @@ public class PreRegistrationActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		cancelRequestDialog();
 		super.onDestroy();
 	}
 

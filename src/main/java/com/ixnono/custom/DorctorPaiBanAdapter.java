@@ -75,10 +75,11 @@ public class DorctorPaiBanAdapter extends SimpleBaseAdapter {
 	 */
 	public void showPaiBanListItem(DoctorPaibanInfo map,ViewHolder holder){
 		
-    	String[] datestr = new String[3] ;
+    	String[] datestr = {"", "", ""};
      	String hbtime="",registerno="",price="",registercnt="";
 		// Expects three dash-separated parts: "a-b-c" shows "a" on the year line and "b/c" below
-		// it. Fewer parts throw ArrayIndexOutOfBoundsException at the setText calls further down.
+		// it. Fewer parts throw ArrayIndexOutOfBoundsException at the setText calls further down;
+		// a missing date leaves the parts empty.
 		if (map.getDate()!=null && !map.getDate().equals("")) {
 			 datestr = map.getDate().split("-");
 		}
