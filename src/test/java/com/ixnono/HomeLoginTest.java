@@ -23,6 +23,8 @@ import com.ixnono.fragment.MainFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 public class HomeLoginTest extends AppTestBase {
 
 	private MenuActivity menu;
@@ -101,7 +103,7 @@ public class HomeLoginTest extends AppTestBase {
 	@Test
 	public void aTokenStillRefusedAfterTheLoginIsReportedNotRetried() throws Exception {
 		storeLogin("zhangsan", "123456");
-		server.register("logout.do", false, request -> stubserver.StubServer.error("031", "登录已失效，请重新登录"));
+		server.register("logout.do", false, request -> StubServer.error("031", "登录已失效，请重新登录"));
 		logOutInSettings();
 		assertEquals(1, server.calls("login.do").size());
 		assertEquals(2, server.calls("logout.do").size());

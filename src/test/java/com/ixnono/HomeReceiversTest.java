@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.ixnono.activity.MenuActivity;
+import com.ixnono.custom.AccountPwdProgress;
 import com.ixnono.custom.MainApplication;
 import com.ixnono.entity.UserInfo;
 import com.ixnono.entity.UserInfoFactory;
@@ -18,6 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.easemob.chat.EMChatManager;
 import com.ixnono.entity.LoginInfo;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,14 +89,14 @@ public class HomeReceiversTest extends AppTestBase {
 		Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
 		// made again from its saved state: this screen alone listens, and is in the app's list
 		// that the exit finishes
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup(new android.os.Bundle()).get();
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup(new Bundle()).get();
 		waitForHttp();
 		assertEquals(1, EMChatManager.getInstance().connectionListeners.size());
-		assertEquals(java.util.Arrays.asList(menu), EMChatManager.getInstance().eventListeners);
-		assertEquals(java.util.Arrays.asList(menu), MainApplication.getInstance().getActivities());
+		assertEquals(Arrays.asList(menu), EMChatManager.getInstance().eventListeners);
+		assertEquals(Arrays.asList(menu), MainApplication.getInstance().getActivities());
 		// the network back logs the stored account in once, from the live screen
 		LoginInfo.setACCOUNT("zhangsan", menu);
-		LoginInfo.setPASSWORD(com.ixnono.custom.AccountPwdProgress.md5("123456"), menu);
+		LoginInfo.setPASSWORD(AccountPwdProgress.md5("123456"), menu);
 		send(menu, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		assertEquals(1, server.calls("login.do").size());
 		EMChatManager.getInstance().connectionListeners.get(0).onDisconnected(-1014);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.ixnono.entity.LoginInfo;
 import com.ixnono.fragment.MainFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeSettingsTest extends AppTestBase {
@@ -53,7 +57,7 @@ public class HomeSettingsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.exitLayout).getVisibility());
 		click(settings, R.id.exitLayout);
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertEquals("注销退出", ((android.widget.TextView) ask.findViewById(R.id.custom_title)).getText().toString());
+		assertEquals("注销退出", ((TextView) ask.findViewById(R.id.custom_title)).getText().toString());
 		ask.findViewById(R.id.custom_positiveButton).performClick();
 		waitForHttp();
 		assertEquals(token, server.calls("logout.do").get(0).param("token"));
@@ -90,7 +94,7 @@ public class HomeSettingsTest extends AppTestBase {
 		click(settings, R.id.checkApk);
 		waitForHttp();
 		Dialog update = ShadowDialog.getLatestDialog();
-		assertEquals("修复若干问题", ((android.widget.TextView) update.findViewById(R.id.custom_content)).getText().toString());
+		assertEquals("修复若干问题", ((TextView) update.findViewById(R.id.custom_content)).getText().toString());
 		tap(update.findViewById(R.id.custom_negtiveButton));
 		assertFalse(update.isShowing());
 		assertNull(nextStarted());
@@ -105,15 +109,15 @@ public class HomeSettingsTest extends AppTestBase {
 
 	@Test
 	public void versionsAreComparedNumberByNumber() throws Exception {
-		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
-		org.robolectric.Shadows.shadowOf(context.getPackageManager())
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf(context.getPackageManager())
 				.getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.9";
 		serverVersion("1.10", 1);
 		start(MenuActivity.class, null);
 		assertDownloadOpened();
 		click(settings(), R.id.checkApk);
 		waitForHttp();
-		assertEquals("修复若干问题", ((android.widget.TextView) ShadowDialog.getLatestDialog()
+		assertEquals("修复若干问题", ((TextView) ShadowDialog.getLatestDialog()
 				.findViewById(R.id.custom_content)).getText().toString());
 	}
 
@@ -124,7 +128,7 @@ public class HomeSettingsTest extends AppTestBase {
 		click(settings, R.id.checkApk);
 		waitForHttp();
 		Dialog update = ShadowDialog.getLatestDialog();
-		assertTrue(((android.widget.TextView) update.findViewById(R.id.custom_alarm)).getText().toString()
+		assertTrue(((TextView) update.findViewById(R.id.custom_alarm)).getText().toString()
 				.contains("将不能继续使用"));
 		update.findViewById(R.id.custom_negtiveButton).performClick();
 		assertTrue(settings.isFinishing());

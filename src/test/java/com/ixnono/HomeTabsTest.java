@@ -2,8 +2,11 @@ package com.ixnono;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,6 +27,8 @@ import com.ixnono.entity.AreaInfo;
 import com.ixnono.util.Server;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 public class HomeTabsTest extends AppTestBase {
 
@@ -102,15 +107,14 @@ public class HomeTabsTest extends AppTestBase {
 		storeLogin("zhangsan", "123456");
 		MenuActivity menu = start(MenuActivity.class, null);
 		// the area page's view made again: its user-change receiver stays one
-		android.support.v4.app.FragmentManager fm = menu.getSupportFragmentManager();
-		android.support.v4.app.Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.tabpager + ":0");
+		FragmentManager fm = menu.getSupportFragmentManager();
+		Fragment page = fm.findFragmentByTag("android:switcher:" + R.id.tabpager + ":0");
 		fm.beginTransaction().detach(page).commit();
 		fm.executePendingTransactions();
 		fm.beginTransaction().attach(page).commit();
 		fm.executePendingTransactions();
 		int receivers = 0;
-		for (org.robolectric.shadows.ShadowApplication.Wrapper wrapper : org.robolectric.Shadows
-				.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			receivers += wrapper.getIntentFilter().hasAction("com.ixnono.changeUser") ? 1 : 0;
 		}
 		assertEquals(1, receivers);
