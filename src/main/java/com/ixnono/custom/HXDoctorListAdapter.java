@@ -46,7 +46,7 @@ public class HXDoctorListAdapter extends BaseAdapter
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(2)
-                .threadPriority(3)
+                .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCacheSize(2 * 1024 * 1024)
                 .discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)

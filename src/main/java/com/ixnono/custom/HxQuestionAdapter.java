@@ -52,7 +52,7 @@ public class HxQuestionAdapter extends BaseAdapter{
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(_c)
 		.memoryCacheExtraOptions(480, 800)
 		.threadPoolSize(2)
-		.threadPriority(3)
+		.threadPriority(Thread.NORM_PRIORITY - 2)
 		.denyCacheImageMultipleSizesInMemory()
 		.memoryCacheSize(2 * 1024 * 1024)
 		.discCacheSize(50 * 1024 * 1024)

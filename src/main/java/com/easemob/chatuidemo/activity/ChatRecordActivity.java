@@ -343,7 +343,7 @@ public class ChatRecordActivity extends BaseActivity {
 		ImageLoaderConfiguration configuration = new ImageLoaderConfiguration.Builder(this)
 				.memoryCacheExtraOptions(480, 800) // default = device screen
 				// dimensions
-				.threadPoolSize(2).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.threadPoolSize(2).threadPriority(Thread.NORM_PRIORITY - 2).denyCacheImageMultipleSizesInMemory()
 				.memoryCacheSize(2 * 1024 * 1024).discCacheSize(50 * 1024 * 1024).discCacheFileCount(100)
 				.discCache(new UnlimitedDiscCache(StorageUtils.getCacheDirectory(this))).defaultDisplayImageOptions(options).writeDebugLogs()
 				.build();
