@@ -189,8 +189,7 @@ public class CampaignDetailsActivity extends Activity implements View.OnClickLis
                             sendComnent(replyEdit.getText().toString());
                             replyEdit.setText("");
                         } else {
-                            // A duration of 0 equals Toast.LENGTH_SHORT.
-                            Toast.makeText(CampaignDetailsActivity.this, "评论内容不能为空", 0).show();
+                            Toast.makeText(CampaignDetailsActivity.this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -572,13 +571,13 @@ public class CampaignDetailsActivity extends Activity implements View.OnClickLis
                 Log.e("comment", responseInfo.result);
                 if (isSuccessUpdateApparaise(responseInfo.result)) {
                     hiddenSendLinearlayout();
-                    Toast.makeText(CampaignDetailsActivity.this, "评论成功", 0).show();
+                    Toast.makeText(CampaignDetailsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                     // After a successful comment, this opens the comment list so the new entry is
                     // visible.
                     startActivity();
 
                 } else {
-                    Toast.makeText(CampaignDetailsActivity.this, AreaUtil.getErrorMsg(responseInfo.result), 0).show();
+                    Toast.makeText(CampaignDetailsActivity.this, AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -586,7 +585,7 @@ public class CampaignDetailsActivity extends Activity implements View.OnClickLis
             public void onFailure(HttpException exception, String message) {
                 Log.e("failure", "true");
                 cancelRequestDialog();
-                Toast.makeText(CampaignDetailsActivity.this, "评论失败", 0).show();
+                Toast.makeText(CampaignDetailsActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 
 
             }
