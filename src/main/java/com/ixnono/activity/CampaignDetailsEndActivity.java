@@ -284,8 +284,7 @@ public class CampaignDetailsEndActivity extends Activity implements OnClickListe
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("content", content));
 		nvps.add(new BasicNameValuePair("activityId", campaign.getId()+""));
-		String date = new String();
-		nvps.add(new BasicNameValuePair("lasttm", date + ""));
+		nvps.add(new BasicNameValuePair("lasttm", ""));
 
 		callback_send_comment = new PhrHttpRequestCallBack<String>() 
 		{
