@@ -300,7 +300,7 @@ public class CampaignReplyDetailActivity extends Activity{
 			nvps.add(new BasicNameValuePair("replyId", replyid+ ""));
 		}
 		int size = commentRelysAdapter.getReplys().size();
-		String time = new String();
+		String time = "";
 		if (size > 0) {
 			time = commentRelysAdapter.getReplys().get(size - 1).getReplydate();
 		}
@@ -317,8 +317,7 @@ public class CampaignReplyDetailActivity extends Activity{
 				//返回数据
 				Log.e("success", responseInfo.result + "");
 				if (isSuccessUpdateApparaise(responseInfo.result)) {
-					List<ReplytoReplys> newReplysList = new ArrayList<ReplytoReplys>();
-					newReplysList = getReplys(responseInfo.result);
+					List<ReplytoReplys> newReplysList = getReplys(responseInfo.result);
 				// Replies from the response are appended to what is shown, not swapped in, and the
 				// input panel closes only on success. The list shows even where it was empty.
 				commentRelysAdapter.addReplys(newReplysList);

@@ -301,8 +301,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 				// A successful post returns the full reply list, and it replaces the adapter
 				// contents; a list that can't be read leaves them as they are.
 				if (isSuccessUpdateApparaise(responseInfo.result)) {
-					List<InterCirleReplytoReplys> newReplysList = new ArrayList<>();
-					newReplysList = getReplys(responseInfo.result);
+					List<InterCirleReplytoReplys> newReplysList = getReplys(responseInfo.result);
 					if (newReplysList != null) {
 						commentRelysAdapter.getReplys().clear();
 						commentRelysAdapter.addReplys(newReplysList);

@@ -297,7 +297,7 @@ public class ReplyDetailListActiviy extends Activity {
 		// lasttime is the reply date of the last item currently in the adapter, or an empty string
 		// when the list is empty.
 		int size = commentRelysAdapter.getReplys().size();
-		String time = new String();
+		String time = "";
 		if (size > 0) {
 			time = commentRelysAdapter.getReplys().get(size - 1).getReplydate();
 		}
@@ -318,8 +318,7 @@ public class ReplyDetailListActiviy extends Activity {
 				// The dialog is dismissed before the state check, so it closes on both outcomes;
 				// only a success appends replies and hides the input panel.
 				if (isSuccessUpdateApparaise(info.result)) {
-					List<ReplytoReplys> newReplysList = new ArrayList<ReplytoReplys>();
-					newReplysList = getReplys(info.result);
+					List<ReplytoReplys> newReplysList = getReplys(info.result);
 					// The parsed replies are appended to the current list as they arrive, not
 					// merged or de-duplicated against entries already shown.
 					commentRelysAdapter.addReplys(newReplysList);
