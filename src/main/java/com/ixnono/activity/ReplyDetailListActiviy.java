@@ -153,7 +153,7 @@ public class ReplyDetailListActiviy extends Activity {
 		mListView.setDividerHeight(0);
 		mListView.setDivider(null);// 将divider设置成透明的
 		myProgress = (ProgressBar) findViewById(R.id.myprogress);
-		emptyView = (View) findViewById(R.id.empty_rel);
+		emptyView = findViewById(R.id.empty_rel);
 		replyEdit = (EditText) findViewById(R.id.replyedt);
 		replyRelativelayout = (RelativeLayout) findViewById(R.id.reply_relativelayout);
 
@@ -191,13 +191,13 @@ public class ReplyDetailListActiviy extends Activity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				replyEdit.requestFocus();
 				String replyUser = commentRelysAdapter.getReplys()
-						.get(arg2).getReplyuser();
+						.get(position).getReplyuser();
 				replyEdit.setHint("回复 " + replyUser);
-				final int replyId = commentRelysAdapter.getReplys().get(arg2)
+				final int replyId = commentRelysAdapter.getReplys().get(position)
 						.getId();
 
 				replyRelativelayout.findViewById(R.id.sendbtn)
