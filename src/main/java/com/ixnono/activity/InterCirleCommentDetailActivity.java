@@ -235,10 +235,10 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity {
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					replyRelativelayout.setVisibility(View.VISIBLE);
-					InputMethodManager m = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					// The keyboard opens whenever the field gains focus, which both reply taps
 					// trigger through requestFocus.
-					m.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);;
+					imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 				
 			}
