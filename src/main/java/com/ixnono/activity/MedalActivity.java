@@ -197,7 +197,7 @@ public class MedalActivity extends Activity{
 	}
 	public void addActiviy(){
 	  	MainApplication app = (MainApplication)getApplicationContext();
-	  	Log.e("activitysize", new StringBuilder(String.valueOf(app.getActivities().size())).toString());
+	  	Log.e("activitysize", String.valueOf(app.getActivities().size()));
 	  	app.addActivity(this);
 	 }
 	 @Override
@@ -222,7 +222,7 @@ public class MedalActivity extends Activity{
 			 startActivity(intent);
 			 MedalActivity.this.finish();	
 		 }else{
-			 Log.e("activitiesSizeTongzhIDan",new StringBuilder(String.valueOf(app.getActivities().size())).toString());
+			 Log.e("activitiesSizeTongzhIDan",String.valueOf(app.getActivities().size()));
 			 super.onBackPressed();
 		 }
 	 }
