@@ -3,6 +3,7 @@ package com.ixnono.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -86,7 +87,7 @@ public class MedalActivity extends Activity{
 		refreshBtn = (Button) findViewById(R.id.refresh_btn);
 		refreshTv = (TextView) findViewById(R.id.refresh_tv);
 		mListView = (GridView) findViewById(R.id.listview);
-		mListView.setCacheColorHint(0);
+		mListView.setCacheColorHint(Color.TRANSPARENT);
 		gridViewLayout = (LinearLayout) findViewById(R.id.gridviewlayout);
 		failureLayout = (LinearLayout) findViewById(R.id.failurelayout);
 		mpProgressBar = (ProgressBar) findViewById(R.id.progressBar);
