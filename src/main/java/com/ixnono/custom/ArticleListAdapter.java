@@ -156,7 +156,6 @@ public class ArticleListAdapter extends BaseAdapter {
 		ViewHolder viewHolder=null;
 		
 		if (articles != null && articles.size() > 0) {
-			Article information = new Article();
              
 			if (convertView == null) {
 				

@@ -102,7 +102,6 @@ public class EvaluateListAdapter extends BaseAdapter {
 				evaDesc=evaluateinfos.get(position).getEvaDesc();
 				setEvaDesc(evaDesc);
 				String jiuzhenDay = evaluateinfos.get(position).getJzDay();
-				evaluateinfos.get(position).getTranFlow();
 				holder.doctorNameTv.setText(doctorName);
 				holder.tranFlowTv.setText("满意度：" + evaDesc);
 				holder.timeTv.setText("时间：" + jiuzhenDay);

@@ -95,7 +95,6 @@ public class EvaluationConsultAdapter extends BaseAdapter {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.ques_item2, null);
 				viewHolder = new ViewHolder();
-				QuestionsRecordEntity recordEntity=new QuestionsRecordEntity();
 				viewHolder.quesNumTv = (TextView) convertView.findViewById(R.id.quesnum_tv);
 				viewHolder.time = (TextView) convertView.findViewById(R.id.ask_time);
 				viewHolder.quescontentTv = (TextView) convertView.findViewById(R.id.ques_content);

@@ -97,7 +97,6 @@ public class HxQuestionAdapter extends BaseAdapter{
 				// With a null parent, the layout params on the item layout's root are not applied.
 				convertView = inflater.inflate(R.layout.ques_item2, null);                
 				viewHolder = new ViewHolder();
-				new QuestionsRecordEntity();
 				viewHolder.quesNumTv = 
 						(TextView) convertView.findViewById(R.id.quesnum_tv);
 				viewHolder.time = 
