@@ -45,7 +45,6 @@ public class AreaInfoFragment extends Fragment implements Handler.Callback {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		rootView = null;
 		rootView = inflater.inflate(R.layout.area_intro, null);
 		// The restore must run before initWebView, which builds the URL from type and areaId.
 		if (savedInstanceState != null) {
@@ -81,7 +80,6 @@ public class AreaInfoFragment extends Fragment implements Handler.Callback {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				int contentHeight = web.getContentHeight();
 			}
 
 			@Override
