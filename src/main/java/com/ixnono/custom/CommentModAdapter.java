@@ -42,16 +42,16 @@ public class CommentModAdapter extends BaseAdapter {
 	private ViewHolder viewHolder;
 
 	public CommentModAdapter(Context context, List<NewReplys> replysList,
-			View.OnClickListener i, AdapterView.OnItemClickListener l, int replySize) {
+			View.OnClickListener replyClickListener, AdapterView.OnItemClickListener onItemClickListener, int replySize) {
 		super();
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 		this.replysList = new ArrayList<NewReplys>();
-		this.myOnitemClickListener = i;
+		this.myOnitemClickListener = replyClickListener;
 		// Copies the given items into a private list, so later changes to the caller's list do not
 		// show here. setReplysList instead stores the reference it is given.
 		this.replysList.addAll(replysList);
-		this.onItemClickListener = l;
+		this.onItemClickListener = onItemClickListener;
 		this.replySize = replySize;
 		// 初始化图片加载器
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
