@@ -121,11 +121,9 @@ public class CommentModAdapter extends BaseAdapter {
 		viewHolder.lv_user_comment_replys.setTag(position);
 		viewHolder.lv_user_comment_replys.setDivider(null);
 
-		String imageUrl = new String();
-
 		// The head image URL is used as given, without the prefix that CampaignListAdapter adds. A
 		// null or empty URL shows loading_before.
-		imageUrl = replysList.get(position).getHeadimg();
+		String imageUrl = replysList.get(position).getHeadimg();
 		viewHolder.imageLoader.displayImage(imageUrl,
 				viewHolder.iv_user_photo, options);
 		view.setTag(viewHolder);
