@@ -276,20 +276,20 @@ public class CampaignListAdapter extends BaseAdapter {
 	}
 
 	// 设置活动的开始、结束或进行中状态
-	private void setStatus(int position, TextView status2) {
+	private void setStatus(int position, TextView statusTv) {
 		// Enrollment counts as not started until 00:00:00 of the start day. It counts as running
 		// through 23:59:59 of the end day, so the whole end day is included. An empty start date
 		// always reads as not started.
 		if (getDateToToday(campaigns.get(position).getEnrollStartDate(), sart) < 0) {
-			status2.setText("未开始");
-			status2.setBackgroundResource(R.color.campaign_status_ongoing);
+			statusTv.setText("未开始");
+			statusTv.setBackgroundResource(R.color.campaign_status_ongoing);
 		} else if (getDateToToday(campaigns.get(position).getEnrollEndDate(),
 				end) < 0) {
-			status2.setText("进行中");
-			status2.setBackgroundResource(R.color.campaign_status_ongoing);
+			statusTv.setText("进行中");
+			statusTv.setBackgroundResource(R.color.campaign_status_ongoing);
 		} else {
-			status2.setText("已结束");
-			status2.setBackgroundResource(R.color.campaign_status_ongoing);
+			statusTv.setText("已结束");
+			statusTv.setBackgroundResource(R.color.campaign_status_ongoing);
 		}
 	}
 
