@@ -61,9 +61,9 @@ public class CheckEvaluateDailog extends Dialog {
 			return this;
 		}
 
-		public Builder setPositiveButton2(String p, DialogInterface.OnClickListener l) {
-			this.positiveButtonText = p;
-			this.positiveButtonClickListener = l;
+		public Builder setPositiveButton2(String positiveButtonText, DialogInterface.OnClickListener listener) {
+			this.positiveButtonText = positiveButtonText;
+			this.positiveButtonClickListener = listener;
 			return this;
 		}
 
