@@ -128,7 +128,7 @@ public class CampaignDetailsEndActivity extends Activity implements OnClickListe
 					replyRelativelayout.setVisibility(View.VISIBLE);
 					((InputMethodManager) getSystemService(
 							Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-							InputMethodManager.RESULT_UNCHANGED_SHOWN,
+							0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
