@@ -374,16 +374,16 @@ public class SettingActivity extends Activity {
 									getDownLoadUrl(response.result),
 									getMessageUrl(response.result));
 						} else {
-							Toast.makeText(SettingActivity.this, "已是最新版本!", 0)
+							Toast.makeText(SettingActivity.this, "已是最新版本!", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} else {
 						// A response rejected by isRightData is reported as already up to date.
-						Toast.makeText(SettingActivity.this, "已是最新版本!", 0).show();
+						Toast.makeText(SettingActivity.this, "已是最新版本!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
-					Toast.makeText(SettingActivity.this, "获取版本失败!", 0).show();
+					Toast.makeText(SettingActivity.this, "获取版本失败!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -392,7 +392,7 @@ public class SettingActivity extends Activity {
 			public void onFailure(HttpException exception, String message) {
 				Log.e("msg", message);
 				cancelRequestDialog();
-				Toast.makeText(SettingActivity.this, "获取版本失败!", 0).show();
+				Toast.makeText(SettingActivity.this, "获取版本失败!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -499,10 +499,10 @@ public class SettingActivity extends Activity {
 					intent.setData(content_url);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 					SettingActivity.this.startActivity(intent);
-					Toast.makeText(SettingActivity.this, "正在下载版本", 0).show();
+					Toast.makeText(SettingActivity.this, "正在下载版本", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(SettingActivity.this, "下载地址出错", 0).show();
+					Toast.makeText(SettingActivity.this, "下载地址出错", Toast.LENGTH_SHORT).show();
 				}
 				if (forceFlag == 1) {
 					killApp();
