@@ -360,8 +360,6 @@ public class SettingActivity extends Activity {
 					if (AreaUtil.isRightData(response.result)) {
 						String versionName = getVersionName(response.result);
 
-						Double double1 = Double.valueOf(0.0);
-						Double double2 = Double.valueOf(0.0);
 						String localApkVersion = ApkVersionUtil
 								.getApkVersion(SettingActivity.this);
 						// Versions are compared number by number, so "1.10" is above "1.9". A
@@ -470,7 +468,6 @@ public class SettingActivity extends Activity {
 	 */
 	private void showUpdateDialog(int forceFlag, final String url,
 			String message) {
-		String title = new String();
 		String alarm = new String();
 		if (forceFlag == 1) {
 			alarm = "有新版本可用，您的当前版本将不能继续使用。是否现在升级?";
