@@ -594,10 +594,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 				password=AccountPwdProgress.md5(passwordBeforMd5
 						.toString());
 				if(accounts.equals("")){
-					HealthTool.toast(getActivity(), "账号不能为空", 0);
+					HealthTool.toast(getActivity(), "账号不能为空", Toast.LENGTH_SHORT);
 					return;
 				}else if(passwordBeforMd5.equals("")){
-					HealthTool.toast(getActivity(), "密码不能为空", 0);
+					HealthTool.toast(getActivity(), "密码不能为空", Toast.LENGTH_SHORT);
 					return;
 				}else{
 					try {
