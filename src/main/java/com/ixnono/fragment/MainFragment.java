@@ -671,7 +671,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 				if(mLoginView.isShow()){
 					mLoginView.dismiss();
 				}
-				resideMenu.openMenu(0);
+				resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 			}
 		});
 		view.findViewById(R.id.areaimgll).setOnClickListener(this);
