@@ -220,14 +220,13 @@ public class MainFragment extends Fragment implements OnClickListener {
 			JSONObject dataJson = new JSONObject(json);
 			JSONArray dataArray = dataJson.getJSONArray("areaList");
 			for (int i = 0; i < dataArray.length(); i++) {
-				String s=dataArray.getString(i);
-				JSONObject data2=new JSONObject(s);
+				JSONObject areaJson=new JSONObject(dataArray.getString(i));
 				areaInfo = new AreaInfo();
-				areaInfo.setAreaId(Integer.parseInt(data2.getString("areaId")));
-				areaInfo.setAreaName(data2.getString("areaName"));
-				areaInfo.setAreaAddress(data2.getString("areaAddress"));
-				areaInfo.setAreaImg(data2.getString("areaImg"));
-				areaInfo.setAreaMessage(data2.getString("areaMessage"));
+				areaInfo.setAreaId(Integer.parseInt(areaJson.getString("areaId")));
+				areaInfo.setAreaName(areaJson.getString("areaName"));
+				areaInfo.setAreaAddress(areaJson.getString("areaAddress"));
+				areaInfo.setAreaImg(areaJson.getString("areaImg"));
+				areaInfo.setAreaMessage(areaJson.getString("areaMessage"));
 				areaNames.add(areaInfo);
 			}
 
