@@ -326,7 +326,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	 }
 	 public void addActiviy(){
 		  	MainApplication app = (MainApplication)getApplicationContext();
-		  	Log.e("activitysize", new StringBuilder(String.valueOf(app.getActivities().size())).toString());
+		  	Log.e("activitysize", String.valueOf(app.getActivities().size()));
 		  	app.addActivity(this);
 		 }
 	 public void removeActiviy(){
