@@ -439,11 +439,11 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		}
     	isConflictDialogShow = true;
 		MainApplication.getInstance().logout(null);
-		String st = getResources().getString(R.string.Logoff_notification);
+		String title = getResources().getString(R.string.Logoff_notification);
 		try {
 		    if (conflictBuilder == null)
 		        conflictBuilder = new AlertDialog.Builder(MenuActivity.this);
-		        conflictBuilder.setTitle(st);
+		        conflictBuilder.setTitle(title);
 		        conflictBuilder.setMessage(R.string.connect_conflict);
 		        conflictBuilder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
@@ -472,11 +472,11 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 				}
 	    	isAccountRemovedDialogShow = true;
 			MainApplication.getInstance().logout(null);		
-			String st5 = getResources().getString(R.string.Remove_the_notification);
+			String title = getResources().getString(R.string.Remove_the_notification);
 			try {
 		    if (accountRemovedBuilder == null)
 		        accountRemovedBuilder = new AlertDialog.Builder(MenuActivity.this);
-		        accountRemovedBuilder.setTitle(st5);
+		        accountRemovedBuilder.setTitle(title);
 		        accountRemovedBuilder.setMessage(R.string.em_user_remove);
 		        accountRemovedBuilder.setPositiveButton(R.string.ok,
 					new DialogInterface.OnClickListener() {
