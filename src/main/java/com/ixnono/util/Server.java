@@ -78,7 +78,7 @@ public class Server {
 		conn.setConnectTimeout(5000);
 		conn.connect();
 		// 请求成功
-		if (conn.getResponseCode() == 200) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			// 获取到服务器返回的图片
 			InputStream inputStream = conn.getInputStream();
 			mBitmap = BitmapFactory.decodeStream(inputStream);
