@@ -427,7 +427,6 @@ public class Server {
 	public static void hxLogin(final String userId, final String pwd,
 			final Context context) {
 		if (DemoHXSDKHelper.getInstance().isLogined()) {
-			MainApplication.getInstance();
 			MainApplication.hxSDKHelper.endCall();
 		}
 		EMChatManager.getInstance().login(userId, pwd, new EMCallBack() {
