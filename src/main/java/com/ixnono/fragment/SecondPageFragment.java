@@ -449,7 +449,7 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 	 * NORM_PRIORITY - 2 = 3. The int parameters are the stub, empty-URI and failure drawable ids,
 	 * then the corner radius.
 	 */
-	public void initImageLoader(Context context, int i, int gben, int cheng, int yuanxing) {
+	public void initImageLoader(Context context, int stubImage, int emptyUri, int imageOnFail, int roundedRadius) {
 		// This configuration tuning is custom. You can tune every option, you may tune some of them,
 		// or you can create default configuration by
 		//  ImageLoaderConfiguration.createDefault(this);
@@ -478,10 +478,10 @@ public class SecondPageFragment extends Fragment implements View.OnClickListener
 		
 		// options is assigned only after the configuration is built, so defaultDisplayImageOptions
 		// above receives the previous value (null on the first call).
-		options = new DisplayImageOptions.Builder().showStubImage(i).showImageForEmptyUri(gben)
-	    .showImageOnFail(cheng).cacheInMemory(true)
+		options = new DisplayImageOptions.Builder().showStubImage(stubImage).showImageForEmptyUri(emptyUri)
+	    .showImageOnFail(imageOnFail).cacheInMemory(true)
 	    .cacheOnDisc(true).imageScaleType(ImageScaleType.EXACTLY)
-	    .displayer(new RoundedBitmapDisplayer(yuanxing)).build();
+	    .displayer(new RoundedBitmapDisplayer(roundedRadius)).build();
 
 
 	}
