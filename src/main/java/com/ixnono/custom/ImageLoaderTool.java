@@ -35,9 +35,9 @@ public class ImageLoaderTool {
      * StubImage, EmptyUri and ImageOnFail are drawable resource ids. roundedRadius is the corner
      * radius in pixels for RoundedBitmapDisplayer.
      */
-    public void initImageLoader(Context _c, int StubImage,
+    public void initImageLoader(Context context, int StubImage,
                                 int EmptyUri, int ImageOnFail, int roundedRadius) {
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(_c)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(2)
                 .threadPriority(3)
@@ -45,7 +45,7 @@ public class ImageLoaderTool {
                 .memoryCacheSize(2 * 1024 * 1024)
                 .discCacheSize(50 * 1024 * 1024)
                 .discCacheFileCount(100)
-                .discCache(new UnlimitedDiscCache(StorageUtils.getCacheDirectory(_c)))
+                .discCache(new UnlimitedDiscCache(StorageUtils.getCacheDirectory(context)))
                 .defaultDisplayImageOptions(options)
                 .writeDebugLogs() // Remove for release app
                 .build();
