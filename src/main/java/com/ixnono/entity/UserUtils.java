@@ -16,7 +16,7 @@ public class UserUtils {
 	private static String PushTitle = "";
 
 	public static String getPushTitle() {
-		// Reads through the MyApp application context, so this getter needs no Context argument.
+		// Reads through the MainApplication context, so this getter needs no Context argument.
 		if (PushTitle.equals("")) {
 			try {
 				PushTitle = PreferenceManager.getDefaultSharedPreferences(
