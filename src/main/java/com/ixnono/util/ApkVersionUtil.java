@@ -21,13 +21,13 @@ public class ApkVersionUtil {
 	 * missing number counts as 0. A non-numeric part throws NumberFormatException.
 	 */
 	public static boolean isNewer(String version, String current) {
-		String[] v = version.split("\\.");
-		String[] c = current.split("\\.");
-		for (int i = 0; i < Math.max(v.length, c.length); i++) {
-			int a = i < v.length ? Integer.parseInt(v[i]) : 0;
-			int b = i < c.length ? Integer.parseInt(c[i]) : 0;
-			if (a != b) {
-				return a > b;
+		String[] versionParts = version.split("\\.");
+		String[] currentParts = current.split("\\.");
+		for (int i = 0; i < Math.max(versionParts.length, currentParts.length); i++) {
+			int versionNumber = i < versionParts.length ? Integer.parseInt(versionParts[i]) : 0;
+			int currentNumber = i < currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+			if (versionNumber != currentNumber) {
+				return versionNumber > currentNumber;
 			}
 		}
 		return false;
