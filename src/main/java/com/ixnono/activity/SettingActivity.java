@@ -360,8 +360,6 @@ public class SettingActivity extends Activity {
 					if (AreaUtil.isRightData(response.result)) {
 						String versionName = getVersionName(response.result);
 
-						Double double1 = Double.valueOf(0.0);
-						Double double2 = Double.valueOf(0.0);
 						String localApkVersion = ApkVersionUtil
 								.getApkVersion(SettingActivity.this);
 						// Versions are compared number by number, so "1.10" is above "1.9". A
@@ -374,16 +372,16 @@ public class SettingActivity extends Activity {
 									getDownLoadUrl(response.result),
 									getMessageUrl(response.result));
 						} else {
-							Toast.makeText(SettingActivity.this, "已是最新版本!", 0)
+							Toast.makeText(SettingActivity.this, "已是最新版本!", Toast.LENGTH_SHORT)
 									.show();
 						}
 					} else {
 						// A response rejected by isRightData is reported as already up to date.
-						Toast.makeText(SettingActivity.this, "已是最新版本!", 0).show();
+						Toast.makeText(SettingActivity.this, "已是最新版本!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (NumberFormatException e1) {
 					e1.printStackTrace();
-					Toast.makeText(SettingActivity.this, "获取版本失败!", 0).show();
+					Toast.makeText(SettingActivity.this, "获取版本失败!", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -392,7 +390,7 @@ public class SettingActivity extends Activity {
 			public void onFailure(HttpException exception, String message) {
 				Log.e("msg", message);
 				cancelRequestDialog();
-				Toast.makeText(SettingActivity.this, "获取版本失败!", 0).show();
+				Toast.makeText(SettingActivity.this, "获取版本失败!", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -470,7 +468,6 @@ public class SettingActivity extends Activity {
 	 */
 	private void showUpdateDialog(int forceFlag, final String url,
 			String message) {
-		String title = new String();
 		String alarm = new String();
 		if (forceFlag == 1) {
 			alarm = "有新版本可用，您的当前版本将不能继续使用。是否现在升级?";
@@ -499,10 +496,10 @@ public class SettingActivity extends Activity {
 					intent.setData(content_url);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
 					SettingActivity.this.startActivity(intent);
-					Toast.makeText(SettingActivity.this, "正在下载版本", 0).show();
+					Toast.makeText(SettingActivity.this, "正在下载版本", Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(SettingActivity.this, "下载地址出错", 0).show();
+					Toast.makeText(SettingActivity.this, "下载地址出错", Toast.LENGTH_SHORT).show();
 				}
 				if (forceFlag == 1) {
 					killApp();

@@ -220,14 +220,13 @@ public class MainFragment extends Fragment implements OnClickListener {
 			JSONObject dataJson = new JSONObject(json);
 			JSONArray dataArray = dataJson.getJSONArray("areaList");
 			for (int i = 0; i < dataArray.length(); i++) {
-				String s=dataArray.getString(i);
-				JSONObject data2=new JSONObject(s);
+				JSONObject areaJson=new JSONObject(dataArray.getString(i));
 				areaInfo = new AreaInfo();
-				areaInfo.setAreaId(Integer.parseInt(data2.getString("areaId")));
-				areaInfo.setAreaName(data2.getString("areaName"));
-				areaInfo.setAreaAddress(data2.getString("areaAddress"));
-				areaInfo.setAreaImg(data2.getString("areaImg"));
-				areaInfo.setAreaMessage(data2.getString("areaMessage"));
+				areaInfo.setAreaId(Integer.parseInt(areaJson.getString("areaId")));
+				areaInfo.setAreaName(areaJson.getString("areaName"));
+				areaInfo.setAreaAddress(areaJson.getString("areaAddress"));
+				areaInfo.setAreaImg(areaJson.getString("areaImg"));
+				areaInfo.setAreaMessage(areaJson.getString("areaMessage"));
 				areaNames.add(areaInfo);
 			}
 
@@ -594,10 +593,10 @@ public class MainFragment extends Fragment implements OnClickListener {
 				password=AccountPwdProgress.md5(passwordBeforMd5
 						.toString());
 				if(accounts.equals("")){
-					HealthTool.toast(getActivity(), "账号不能为空", 0);
+					HealthTool.toast(getActivity(), "账号不能为空", Toast.LENGTH_SHORT);
 					return;
 				}else if(passwordBeforMd5.equals("")){
-					HealthTool.toast(getActivity(), "密码不能为空", 0);
+					HealthTool.toast(getActivity(), "密码不能为空", Toast.LENGTH_SHORT);
 					return;
 				}else{
 					try {
@@ -671,7 +670,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 				if(mLoginView.isShow()){
 					mLoginView.dismiss();
 				}
-				resideMenu.openMenu(0);
+				resideMenu.openMenu(ResideMenu.DIRECTION_LEFT);
 			}
 		});
 		view.findViewById(R.id.areaimgll).setOnClickListener(this);
