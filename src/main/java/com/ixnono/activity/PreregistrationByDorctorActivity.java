@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.ixnono.custom.DoctorListAdapter;
 import com.ixnono.entity.DoctorInfo;
+import com.ixnono.util.Server;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class PreregistrationByDorctorActivity extends BaseListHealthActivity {
 
 	@Override
 	protected String getUrl() {
-		return "subscribe/doctor.do";
+		return Server.FUNC_GET_DOCTOR;
 	}
 
 	@Override
