@@ -140,10 +140,10 @@ public class FamilyTest extends AppTestBase {
 		System.setProperty("http.proxyPort", "1");
 	}
 
-	// ---- jobs ----
+	// ---- the main paths through the screens ----
 
 	@Test
-	public void job1FamilyListOpensTheArchiveHubAndItsRights() throws Exception {
+	public void familyListOpensTheArchiveHubAndItsRights() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		AdapterView<?> members = list(family, R.id.health_family_listview);
@@ -173,7 +173,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2BasicRecordShowsTheMembersFields() throws Exception {
+	public void basicRecordShowsTheMembersFields() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "基本信息");
 		PersonalBasicActivity basic = startNext(PersonalBasicActivity.class, intent);
@@ -186,7 +186,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3TreatmentRecordsListTheMembersRecords() throws Exception {
+	public void treatmentRecordsListTheMembersRecords() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "诊疗记录");
 		TreatRecordActivityMod records = startNext(TreatRecordActivityMod.class, intent);
@@ -196,7 +196,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4AddAMemberAfterChoosingTheRelation() throws Exception {
+	public void addAMemberAfterChoosingTheRelation() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		// the other members lead to the same validate screen
@@ -236,7 +236,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5RemoveAMemberInEditMode() throws Exception {
+	public void removeAMemberInEditMode() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		AdapterView<?> list = list(family, R.id.health_family_listview);
@@ -261,7 +261,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6HouseholdListOpensAUsersPermissions() throws Exception {
+	public void householdListOpensAUsersPermissions() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		HealthFamilyHouseHoldPermissionActivity household = startNext(HealthFamilyHouseHoldPermissionActivity.class,
@@ -274,7 +274,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7RecordAdaptersShowTheirRows() {
+	public void recordAdaptersShowTheirRows() {
 		android.content.Context activity = RuntimeEnvironment.getApplication();
 		Gson gson = new Gson();
 		ZLyytxAdapter orders = new ZLyytxAdapter(Arrays.asList(gson.fromJson(
