@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,19 +276,19 @@ public class FamilyTest extends AppTestBase {
 
 	@Test
 	public void recordAdaptersShowTheirRows() {
-		android.content.Context activity = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		Gson gson = new Gson();
 		ZLyytxAdapter orders = new ZLyytxAdapter(Arrays.asList(gson.fromJson(
-				"{kzys:'王医生',zxks:'内科',yznr:'硝苯地平 10mg'}", YZInfo.class)), activity);
+				"{kzys:'王医生',zxks:'内科',yznr:'硝苯地平 10mg'}", YZInfo.class)), context);
 		assertEquals("王医生 内科 硝苯地平 10mg", texts(orders.getView(0, null, null)));
 		// a row reused for an order without content shows none
 		View reused = orders.getView(0, null, null);
 		orders.setYzInfos(Arrays.asList(gson.fromJson("{kzys:'赵医生',zxks:'全科',yznr:''}", YZInfo.class)));
 		assertEquals("赵医生 全科", texts(orders.getView(0, reused, null)));
-		ZlzdxxAdapter diagnoses = new ZlzdxxAdapter(activity);
+		ZlzdxxAdapter diagnoses = new ZlzdxxAdapter(context);
 		diagnoses.setZdxxInfos(Arrays.asList(gson.fromJson("{zdmc:'高血压',zdys:'王医生',zdsj:'2015-03-02'}", ZDXXInfo.class)));
 		assertEquals("高血压 王医生 2015-03-02", texts(diagnoses.getView(0, null, null)));
-		ImmuneAlarmAdapter alarms = new ImmuneAlarmAdapter(activity,
+		ImmuneAlarmAdapter alarms = new ImmuneAlarmAdapter(context,
 				Arrays.asList(gson.fromJson("{date:'2015-06-01',vaccine:'乙肝疫苗'}", ImmuneAlaram.class)), true);
 		assertEquals("您未于2015-06-01 注射乙肝疫苗", texts(alarms.getView(0, null, null)));
 		alarms.setOutOfDate(false);
