@@ -28,7 +28,7 @@ public class HomeTest extends AppTestBase {
 	private MenuActivity launch() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		StartMainActivity start = (StartMainActivity) start(StartMainActivity.class, launcher);
+		StartMainActivity start = start(StartMainActivity.class, launcher);
 		assertTrue(start.isFinishing());
 		Intent next = nextStarted();
 		assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
