@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class StubServer {
 	/** Adds a seed file's entries to the stored data. */
 	public void seed(String file) {
 		InputStream in = StubServer.class.getResourceAsStream("/" + file);
-		JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8))
+		JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
 				.getAsJsonObject();
 		for (Map.Entry<String, JsonElement> entry : seed.entrySet()) {
 			db.add(entry.getKey(), entry.getValue());

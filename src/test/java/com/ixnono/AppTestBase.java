@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -86,7 +87,7 @@ public abstract class AppTestBase {
 
 	/** Keeps a login on the device as the login screen does, with a token the server knows. */
 	protected UserInfo storeLogin(String account, String password) throws Exception {
-		android.content.Context context = RuntimeEnvironment.getApplication();
+		Context context = RuntimeEnvironment.getApplication();
 		UserInfo user = new Gson().fromJson(server.user(account), UserInfo.class);
 		LoginInfo.setACCOUNT(account, context);
 		LoginInfo.setPASSWORD(AccountPwdProgress.md5(password), context);

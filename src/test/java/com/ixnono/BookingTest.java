@@ -11,11 +11,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -85,7 +88,7 @@ public class BookingTest extends AppTestBase {
 	}
 
 	private JsonObject slot(String registerNo) {
-		for (com.google.gson.JsonElement slot : server.db.getAsJsonArray("schedules")) {
+		for (JsonElement slot : server.db.getAsJsonArray("schedules")) {
 			if (slot.getAsJsonObject().get("registerNo").getAsString().equals(registerNo)) {
 				return slot.getAsJsonObject();
 			}
@@ -94,7 +97,7 @@ public class BookingTest extends AppTestBase {
 	}
 
 	private JsonObject lastBooking() {
-		com.google.gson.JsonArray bookings = server.db.getAsJsonArray("bookings");
+		JsonArray bookings = server.db.getAsJsonArray("bookings");
 		return bookings.get(bookings.size() - 1).getAsJsonObject();
 	}
 
@@ -290,9 +293,9 @@ public class BookingTest extends AppTestBase {
 		DorctorIntroActivity screen = start(DorctorIntroActivity.class, intro);
 		assertEquals("王建国", text(screen, R.id.doctornametv));
 		assertEquals("主任医师", text(screen, R.id.jobtitletv));
-		assertEquals(R.drawable.star_24px, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.img_star_04))
+		assertEquals(R.drawable.star_24px, shadowOf(((ImageView) screen.findViewById(R.id.img_star_04))
 				.getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.star_hollow_24px, shadowOf(((android.widget.ImageView) screen
+		assertEquals(R.drawable.star_hollow_24px, shadowOf(((ImageView) screen
 				.findViewById(R.id.img_star_05)).getDrawable()).getCreatedFromResId());
 		ListView schedule = (ListView) screen.findViewById(R.id.select_doctor_exlist);
 		assertEquals(3, schedule.getCount());

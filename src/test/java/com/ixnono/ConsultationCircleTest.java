@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -132,7 +133,7 @@ public class ConsultationCircleTest extends AppTestBase {
 
 		ChatGalleryActivity gallery = start(ChatGalleryActivity.class, next);
 		assertEquals("2/3", text(gallery, R.id.send_button));
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gallery.findViewById(R.id.gallery01);
+		ViewPager pager = (ViewPager) gallery.findViewById(R.id.gallery01);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);

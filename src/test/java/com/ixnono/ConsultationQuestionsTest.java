@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
 import com.easemob.chatuidemo.activity.ChatActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnono.activity.AskDoctorActivity;
@@ -129,7 +130,7 @@ public class ConsultationQuestionsTest extends AppTestBase {
 		assertEquals(7, server.db.getAsJsonArray("consultQuestions").size());
 
 		// with no doctor online the question waits for one
-		for (com.google.gson.JsonElement doctor : server.db.getAsJsonArray("consultDoctors")) {
+		for (JsonElement doctor : server.db.getAsJsonArray("consultDoctors")) {
 			doctor.getAsJsonObject().addProperty("isOnline", false);
 		}
 		((TextView) ask.findViewById(R.id.ask_content)).setText("头疼");

@@ -25,8 +25,11 @@ import com.ixnono.activity.IWillAskActivity;
 import com.ixnono.entity.QuestionsRecordEntity;
 import com.ixnono.util.Server;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -45,7 +48,7 @@ public class ConsultationRecordTest extends AppTestBase {
 	/** Drags the list up from its end, as a finger does to load more. */
 	private void pullUp(ChatRecordActivity screen) throws Exception {
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.pull_refresh_list);
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		long t = SystemClock.uptimeMillis();
 		int[] ys = { 600, 560, 500, 300, 0 };
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
@@ -58,7 +61,7 @@ public class ConsultationRecordTest extends AppTestBase {
 
 	private static int question(ListView list, int index) {
 		ConsultationQuestionsTest.clickRow(list, index);
-		Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
 		return ((QuestionsRecordEntity) next.getSerializableExtra("question")).getId();
 	}

@@ -22,6 +22,7 @@ import com.ixnono.entity.AreaInfo;
 import com.special.ResideMenu.ResideMenuItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class HomeMenuTest extends AppTestBase {
 
@@ -57,7 +58,7 @@ public class HomeMenuTest extends AppTestBase {
 	@Test
 	public void loggedInEachItemOpensItsScreen() throws Exception {
 		storeLogin("zhangsan", "123456");
-		AreaInfo.setCUR_AREAID("2", org.robolectric.RuntimeEnvironment.getApplication());
+		AreaInfo.setCUR_AREAID("2", RuntimeEnvironment.getApplication());
 		MenuActivity menu = start(MenuActivity.class, null);
 		nextStarted();
 		assertEquals("zhangsan", opened(menu, "我的资料", RegisterDetailActivity.class).getStringExtra("nowLogin"));

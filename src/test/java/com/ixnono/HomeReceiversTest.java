@@ -10,6 +10,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.cyw.wisdomhealthycommunity.activity.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixnono.activity.MenuActivity;
 import com.ixnono.custom.AccountPwdProgress;
 import com.ixnono.custom.MainApplication;
@@ -68,9 +70,9 @@ public class HomeReceiversTest extends AppTestBase {
 	}
 
 	private static UserInfo renamed(UserInfo user, String name) {
-		com.google.gson.JsonObject json = new com.google.gson.Gson().toJsonTree(user).getAsJsonObject();
+		JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
 		json.addProperty("name", name);
-		return new com.google.gson.Gson().fromJson(json, UserInfo.class);
+		return new Gson().fromJson(json, UserInfo.class);
 	}
 
 	@Test

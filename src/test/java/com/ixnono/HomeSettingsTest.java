@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.ixnono.fragment.MainFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class HomeSettingsTest extends AppTestBase {
 
@@ -37,10 +41,10 @@ public class HomeSettingsTest extends AppTestBase {
 
 	/** A finger's tap, which goes through the button's touch listener as the user's does. */
 	private static void tap(View button) {
-		long now = android.os.SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	private void assertDownloadOpened() {
@@ -83,7 +87,7 @@ public class HomeSettingsTest extends AppTestBase {
 		waitForHttp();
 		assertEquals("已是最新版本!", lastToast());
 		Dialog progress = ShadowDialog.getLatestDialog();
-		assertTrue("the request's progress dialog was shown", progress instanceof android.app.ProgressDialog);
+		assertTrue("the request's progress dialog was shown", progress instanceof ProgressDialog);
 		assertFalse(progress.isShowing());
 	}
 

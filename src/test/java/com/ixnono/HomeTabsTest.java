@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,7 +44,7 @@ public class HomeTabsTest extends AppTestBase {
 		MenuActivity menu = start(MenuActivity.class, null);
 		int[] tabs = {R.id.areaindexll, R.id.areaappll, R.id.marketll, R.id.hudongquanll};
 		String[] titles = {"健康管理", "健康应用", "健康商城", "互动圈"};
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) menu.findViewById(R.id.tabpager);
+		ViewPager pager = (ViewPager) menu.findViewById(R.id.tabpager);
 		for (int i = 0; i < tabs.length; i++) {
 			click(menu, tabs[i]);
 			assertEquals(i + 1, pager.getCurrentItem());
@@ -73,7 +74,7 @@ public class HomeTabsTest extends AppTestBase {
 	@Test
 	public void loggedInTheTilesOpenTheirScreens() throws Exception {
 		storeLogin("zhangsan", "123456");
-		AreaInfo.setCUR_AREAID("3", org.robolectric.RuntimeEnvironment.getApplication());
+		AreaInfo.setCUR_AREAID("3", RuntimeEnvironment.getApplication());
 		MenuActivity menu = start(MenuActivity.class, null);
 		assertEquals("3", opened(menu, R.id.areamapbtn, AreaMapActivity.class).getStringExtra("areaId"));
 		assertEquals("3", opened(menu, R.id.yiliaoerl, YiLiaoActivity.class).getStringExtra("areaId"));
