@@ -1,5 +1,5 @@
-/* Stand-in for xUtils 2's RequestCallBack: what HttpUtils.send reports to (onStart on the calling
- * thread, then onSuccess or onFailure on the main thread). */
+/* Stand-in for xUtils 2's RequestCallBack: what HttpUtils.send reports to (onStart on the main
+ * thread once send has returned, then onSuccess or onFailure on the main thread). */
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
