@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,10 +141,10 @@ public class FamilyTest extends AppTestBase {
 		System.setProperty("http.proxyPort", "1");
 	}
 
-	// ---- jobs ----
+	// ---- the main paths through the screens ----
 
 	@Test
-	public void job1FamilyListOpensTheArchiveHubAndItsRights() throws Exception {
+	public void familyListOpensTheArchiveHubAndItsRights() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		AdapterView<?> members = list(family, R.id.health_family_listview);
@@ -173,7 +174,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job2BasicRecordShowsTheMembersFields() throws Exception {
+	public void basicRecordShowsTheMembersFields() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "基本信息");
 		PersonalBasicActivity basic = startNext(PersonalBasicActivity.class, intent);
@@ -186,7 +187,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job3TreatmentRecordsListTheMembersRecords() throws Exception {
+	public void treatmentRecordsListTheMembersRecords() throws Exception {
 		HealthFamilyArchivesActivity hub = archives("zhangsan", "123456", "李四");
 		Intent intent = tap(list(hub, R.id.volgridView), "诊疗记录");
 		TreatRecordActivityMod records = startNext(TreatRecordActivityMod.class, intent);
@@ -196,7 +197,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job4AddAMemberAfterChoosingTheRelation() throws Exception {
+	public void addAMemberAfterChoosingTheRelation() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		// the other members lead to the same validate screen
@@ -236,7 +237,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job5RemoveAMemberInEditMode() throws Exception {
+	public void removeAMemberInEditMode() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		AdapterView<?> list = list(family, R.id.health_family_listview);
@@ -261,7 +262,7 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job6HouseholdListOpensAUsersPermissions() throws Exception {
+	public void householdListOpensAUsersPermissions() throws Exception {
 		storeLogin("zhangsan", "123456");
 		HealthFamilyActivity family = start(HealthFamilyActivity.class, new Intent());
 		HealthFamilyHouseHoldPermissionActivity household = startNext(HealthFamilyHouseHoldPermissionActivity.class,
@@ -274,20 +275,20 @@ public class FamilyTest extends AppTestBase {
 	}
 
 	@Test
-	public void job7RecordAdaptersShowTheirRows() {
-		android.content.Context activity = RuntimeEnvironment.getApplication();
+	public void recordAdaptersShowTheirRows() {
+		Context context = RuntimeEnvironment.getApplication();
 		Gson gson = new Gson();
 		ZLyytxAdapter orders = new ZLyytxAdapter(Arrays.asList(gson.fromJson(
-				"{kzys:'王医生',zxks:'内科',yznr:'硝苯地平 10mg'}", YZInfo.class)), activity);
+				"{kzys:'王医生',zxks:'内科',yznr:'硝苯地平 10mg'}", YZInfo.class)), context);
 		assertEquals("王医生 内科 硝苯地平 10mg", texts(orders.getView(0, null, null)));
 		// a row reused for an order without content shows none
 		View reused = orders.getView(0, null, null);
 		orders.setYzInfos(Arrays.asList(gson.fromJson("{kzys:'赵医生',zxks:'全科',yznr:''}", YZInfo.class)));
 		assertEquals("赵医生 全科", texts(orders.getView(0, reused, null)));
-		ZlzdxxAdapter diagnoses = new ZlzdxxAdapter(activity);
+		ZlzdxxAdapter diagnoses = new ZlzdxxAdapter(context);
 		diagnoses.setZdxxInfos(Arrays.asList(gson.fromJson("{zdmc:'高血压',zdys:'王医生',zdsj:'2015-03-02'}", ZDXXInfo.class)));
 		assertEquals("高血压 王医生 2015-03-02", texts(diagnoses.getView(0, null, null)));
-		ImmuneAlarmAdapter alarms = new ImmuneAlarmAdapter(activity,
+		ImmuneAlarmAdapter alarms = new ImmuneAlarmAdapter(context,
 				Arrays.asList(gson.fromJson("{date:'2015-06-01',vaccine:'乙肝疫苗'}", ImmuneAlaram.class)), true);
 		assertEquals("您未于2015-06-01 注射乙肝疫苗", texts(alarms.getView(0, null, null)));
 		alarms.setOutOfDate(false);
