@@ -64,27 +64,27 @@ public class DialogHint extends Dialog {
         }
 
         public DialogHint create() {
-            final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            final LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final DialogHint dialogHint = new DialogHint(this.context, R.style.Dialog);
             this.layout = layoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.dialog_tongzhidan_preregistration, null);
-            dialogHint.addContentView(this.layout, new ViewGroup.LayoutParams(-1, -2));
+            dialogHint.addContentView(this.layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_title)).setText(this.title);
             ((TextView) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.hint)).setText(this.message);
-            // If no positive text is set, the button is hidden (8 is View.GONE). Text set without
+            // If no positive text is set, the button is hidden. Text set without
             // a listener shows a button that does nothing on click.
             if (this.positiveButtonText != null) {
                 ((Button) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton)).setText(this.positiveButtonText);
                 ((Button) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton)).setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        // Action 0 (DOWN) shows the pressed drawable and action 1 (UP) restores
+                        // DOWN shows the pressed drawable and UP restores
                         // the normal one. It returns false so the button's click handling still
                         // runs.
                         switch (motionEvent.getAction()) {
-                            case 0:
+                            case MotionEvent.ACTION_DOWN:
                                 view.setBackgroundDrawable(layoutInflater.getContext().getResources().getDrawable(com.cyw.wisdomhealthycommunity.activity.R.drawable.queding_night_icon));
                                 return false;
-                            case 1:
+                            case MotionEvent.ACTION_UP:
                                 view.setBackgroundDrawable(layoutInflater.getContext().getResources().getDrawable(com.cyw.wisdomhealthycommunity.activity.R.drawable.queding_icon));
                                 return false;
                             default:
@@ -96,14 +96,13 @@ public class DialogHint extends Dialog {
                     ((Button) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. The dialog is not dismissed
-                            // here, so the listener must do that.
-                            Builder.this.positiveButtonClickListener.onClick(dialogHint, -1);
+                            // The dialog is not dismissed here, so the listener must do that.
+                            Builder.this.positiveButtonClickListener.onClick(dialogHint, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
             } else {
-                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton).setVisibility(8);
+                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton).setVisibility(View.GONE);
             }
             dialogHint.setContentView(this.layout);
             return dialogHint;

@@ -86,11 +86,11 @@ public class HealthFamliyDialog extends Dialog {
         }
 
         public HealthFamliyDialog create() {
-            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final HealthFamliyDialog healthFamliyDialog = new HealthFamliyDialog(this.context, R.style.Dialog);
             this.layout = layoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.health_family_exit_dialog, null);
             // The content spans the full width and wraps its height.
-            healthFamliyDialog.addContentView(this.layout, new ViewGroup.LayoutParams(-1, -2));
+            healthFamliyDialog.addContentView(this.layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((TextView) this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.dialog_title)).setText(this.title);
             // The label goes on sure_tv and the click on the enclosing sure view. With a null
             // text, the view hidden is custom_positiveButton.
@@ -100,14 +100,13 @@ public class HealthFamliyDialog extends Dialog {
                     this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE. Nothing here dismisses the
-                            // dialog, so the listener must.
-                            Builder.this.positiveButtonClickListener.onClick(healthFamliyDialog, -1);
+                            // Nothing here dismisses the dialog, so the listener must.
+                            Builder.this.positiveButtonClickListener.onClick(healthFamliyDialog, DialogInterface.BUTTON_POSITIVE);
                         }
                     });
                 }
             } else {
-                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton).setVisibility(8);
+                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_positiveButton).setVisibility(View.GONE);
             }
             // The label goes on cancel_tv and the click on cancel. With a null text,
             // custom_negtiveButton is hidden.
@@ -117,14 +116,13 @@ public class HealthFamliyDialog extends Dialog {
                     this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // -2 is DialogInterface.BUTTON_NEGATIVE. Nothing here dismisses the
-                            // dialog, so the listener must.
-                            Builder.this.negativeButtonClickListener.onClick(healthFamliyDialog, -2);
+                            // Nothing here dismisses the dialog, so the listener must.
+                            Builder.this.negativeButtonClickListener.onClick(healthFamliyDialog, DialogInterface.BUTTON_NEGATIVE);
                         }
                     });
                 }
             } else {
-                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_negtiveButton).setVisibility(8);
+                this.layout.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.custom_negtiveButton).setVisibility(View.GONE);
             }
             healthFamliyDialog.setContentView(this.layout);
             return healthFamliyDialog;
