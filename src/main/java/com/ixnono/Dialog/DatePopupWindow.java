@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.PopupWindow;
@@ -77,15 +78,14 @@ public class DatePopupWindow extends PopupWindow {
 
     // maxDate is the day after today; dates before it may be picked.
     private void initDateDailog() {
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. Start and end
-        // both begin at today.
+        // MONTH is 0-based. Start and end both begin at today.
         Calendar calendar = Calendar.getInstance();
-        this.startmYear = calendar.get(1);
-        this.endmYear = calendar.get(1);
-        this.startmMonth = calendar.get(2);
-        this.endmMonth = calendar.get(2);
-        this.startmDay = calendar.get(5);
-        this.endmDay = calendar.get(5);
+        this.startmYear = calendar.get(Calendar.YEAR);
+        this.endmYear = calendar.get(Calendar.YEAR);
+        this.startmMonth = calendar.get(Calendar.MONTH);
+        this.endmMonth = calendar.get(Calendar.MONTH);
+        this.startmDay = calendar.get(Calendar.DAY_OF_MONTH);
+        this.endmDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Date(int,int,int) treats year as an offset from 1900. Every Date compared in this class
         // is built the same way, so before() still orders them correctly.
         this.minDate = new Date(this.startmYear, this.startmMonth, this.startmDay);
@@ -222,20 +222,19 @@ public class DatePopupWindow extends PopupWindow {
 
     private void initPopWindow() {
         setContentView(this.mMenuView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The background is translucent black, ARGB
-        // 0xB0000000.
-        setWidth(-1);
-        setHeight(-2);
+        // The background is translucent black, ARGB 0xB0000000.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(-1342177280));
         this.mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Releasing a touch (action 1, ACTION_UP) above date_choice_layout dismisses the
+                // Releasing a touch above date_choice_layout dismisses the
                 // popup. It returns true, so touches on the root are always consumed.
                 int top = DatePopupWindow.this.mMenuView.findViewById(R.id.data_choice_layout).getTop();
                 int y = (int) motionEvent.getY();
-                if (motionEvent.getAction() == 1 && y < top) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && y < top) {
                     DatePopupWindow.this.dismiss();
                 }
                 return true;

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,7 +26,7 @@ public class SelectPicPopupWindow extends PopupWindow {
 
     public SelectPicPopupWindow(Context context, AreaAdapter areaAdapter, int idLayout, AdapterView.OnItemClickListener onItemClickListener) {
         super(context);
-        this.mMenuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(idLayout, null);
+        this.mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(idLayout, null);
         this.listview = (ListView) this.mMenuView.findViewById(R.id.listView_area);
         this.listview.setOnItemClickListener(onItemClickListener);
         this.listview.setAdapter(areaAdapter);
@@ -33,7 +34,7 @@ public class SelectPicPopupWindow extends PopupWindow {
     }
 
     public SelectPicPopupWindow(Context context, QuestionSateAdapter questionSateAdapter, int idLayout, AdapterView.OnItemClickListener onItemClickListener) {
-        this.mMenuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(idLayout, null);
+        this.mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(idLayout, null);
         this.listview = (ListView) this.mMenuView.findViewById(R.id.listView_area);
         this.listview.setOnItemClickListener(onItemClickListener);
         this.listview.setAdapter(questionSateAdapter);
@@ -41,7 +42,7 @@ public class SelectPicPopupWindow extends PopupWindow {
     }
 
     public SelectPicPopupWindow(Context context, DepartmentAdapter departmentAdapter, int idLayout, AdapterView.OnItemClickListener onItemClickListener) {
-        this.mMenuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(idLayout, null);
+        this.mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(idLayout, null);
         this.listview = (ListView) this.mMenuView.findViewById(R.id.listView_area);
         this.listview.setOnItemClickListener(onItemClickListener);
         this.listview.setAdapter(departmentAdapter);
@@ -49,7 +50,7 @@ public class SelectPicPopupWindow extends PopupWindow {
     }
 
     public SelectPicPopupWindow(Context context, DicDataAdapter dicDataAdapter, int idLayout, AdapterView.OnItemClickListener onItemClickListener) {
-        this.mMenuView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(idLayout, null);
+        this.mMenuView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(idLayout, null);
         this.listview = (ListView) this.mMenuView.findViewById(R.id.listView_area);
         this.listview.setOnItemClickListener(onItemClickListener);
         this.listview.setAdapter(dicDataAdapter);
@@ -58,21 +59,20 @@ public class SelectPicPopupWindow extends PopupWindow {
 
     private void initPopWindow() {
         setContentView(this.mMenuView);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The background is translucent black, ARGB
-        // 0xB0000000.
-        setWidth(-1);
-        setHeight(-2);
+        // The background is translucent black, ARGB 0xB0000000.
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(-1342177280));
         this.mMenuView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Releasing a touch (action 1, ACTION_UP) on the root above popup_layout dismisses
+                // Releasing a touch on the root above popup_layout dismisses
                 // the popup. It returns true, so touches on the root never reach the list's parent
                 // handlers.
                 int top = SelectPicPopupWindow.this.mMenuView.findViewById(R.id.popup_layout).getTop();
                 int y = (int) motionEvent.getY();
-                if (motionEvent.getAction() == 1 && y < top) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && y < top) {
                     SelectPicPopupWindow.this.dismiss();
                 }
                 return true;
