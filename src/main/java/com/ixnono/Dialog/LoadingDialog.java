@@ -43,48 +43,45 @@ public class LoadingDialog {
      * The caller's listener on sure does not close the dialog, so the caller must call close().
      * Cancel closes it.
      */
-    public void showDialog(Context paramContext, View.OnClickListener myonclickListener) {
+    public void showDialog(Context context, View.OnClickListener myonclickListener) {
         close();
-        this.mDialog = new Dialog(paramContext, R.style.Dialog);
-        View localView = LayoutInflater.from(paramContext)
+        this.mDialog = new Dialog(context, R.style.Dialog);
+        View view = LayoutInflater.from(context)
                 .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.consult_end_dialog_layout, null);
-        this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
+        this.sure = ((LinearLayout) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
         // sureIv is assigned only in this overload, and changeSureToCancelStyle depends on it.
-        this.sureIv = ((ImageView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_iv));
-        this.cance = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
-        this.edit = ((EditText) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
-        this.titleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
-        this.sureTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
+        this.sureIv = ((ImageView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_iv));
+        this.cance = ((LinearLayout) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
+        this.edit = ((EditText) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
+        this.titleTv = ((TextView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
+        this.sureTv = ((TextView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
         this.sure.setOnClickListener(myonclickListener);
         this.cance.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LoadingDialog.this.close();
             }
         });
-        this.mDialog.setContentView(localView);
+        this.mDialog.setContentView(view);
         this.mDialog.setCanceledOnTouchOutside(true);
         this.mDialog.setCancelable(true);
         this.mDialog.show();
     }
 
-    /**
-     * The parameter named context is the hint of the edit field, not a Context.
-     */
-    public void showDialog(Context paramContext, View.OnClickListener myonclickListener, String title, String context, String sureStr, String cancleStr) {
+    public void showDialog(Context context, View.OnClickListener myonclickListener, String title, String hint, String sureStr, String cancleStr) {
         close();
-        this.mDialog = new Dialog(paramContext, R.style.Dialog);
-        View localView = LayoutInflater.from(paramContext)
+        this.mDialog = new Dialog(context, R.style.Dialog);
+        View view = LayoutInflater.from(context)
                 .inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.loading_dialog_layout, null);
-        this.sure = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
-        this.cance = ((LinearLayout) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
-        this.edit = ((EditText) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
-        this.edit.setHint(context);
-        this.titleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
+        this.sure = ((LinearLayout) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure));
+        this.cance = ((LinearLayout) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel));
+        this.edit = ((EditText) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_edit));
+        this.edit.setHint(hint);
+        this.titleTv = ((TextView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_title));
         this.titleTv.setText(title);
-        this.sureTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
+        this.sureTv = ((TextView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.sure_tv));
         this.sureTv.setText(sureStr);
         // cancleTv is assigned only in this overload, and setCancelText depends on it.
-        this.cancleTv = ((TextView) localView.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel_tv));
+        this.cancleTv = ((TextView) view.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.cancel_tv));
         this.cancleTv.setText(cancleStr);
         this.sure.setOnClickListener(myonclickListener);
         this.cance.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +89,7 @@ public class LoadingDialog {
                 LoadingDialog.this.close();
             }
         });
-        this.mDialog.setContentView(localView);
+        this.mDialog.setContentView(view);
         this.mDialog.setCanceledOnTouchOutside(true);
         this.mDialog.setCancelable(true);
         this.mDialog.show();
@@ -102,8 +99,8 @@ public class LoadingDialog {
      * A message with one button (sureStr) that closes it: the input form without its field and
      * cancel.
      */
-    public void showDialog(Context paramContext, String msg, String sureStr) {
-        showDialog(paramContext, new View.OnClickListener() {
+    public void showDialog(Context context, String msg, String sureStr) {
+        showDialog(context, new View.OnClickListener() {
             public void onClick(View v) {
                 LoadingDialog.this.close();
             }
@@ -131,16 +128,16 @@ public class LoadingDialog {
         this.sure.setVisibility(View.GONE);
     }
 
-    public void setSureText(String context) {
-        this.sureTv.setText(context);
+    public void setSureText(String text) {
+        this.sureTv.setText(text);
     }
 
     public void setHintText(String content) {
         this.edit.setHint(content);
     }
 
-    public void setCancelText(String context) {
-        this.cancleTv.setText(context);
+    public void setCancelText(String text) {
+        this.cancleTv.setText(text);
     }
 
     public void changeSureToCancelStyle() {

@@ -23,13 +23,12 @@ public class SearchLoadingDialog {
      * Neither the back key nor an outside touch cancels this dialog. It stays up until close() is
      * called or a new showDialog replaces it.
      */
-    public void showDialog(Context paramContext, String paramString) {
+    public void showDialog(Context context, String message) {
         close();
-        this.mDialog = new Dialog(paramContext, R.style.Dialog);
-        LayoutInflater localLayoutInflater = LayoutInflater.from(paramContext);
-        View v = localLayoutInflater.inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.search_loading_dialog_layout, null);
+        this.mDialog = new Dialog(context, R.style.Dialog);
+        View v = LayoutInflater.from(context).inflate(com.cyw.wisdomhealthycommunity.activity.R.layout.search_loading_dialog_layout, null);
         TextView tvt = (TextView) v.findViewById(com.cyw.wisdomhealthycommunity.activity.R.id.loading_dialog_txt);
-        tvt.setText(paramString);
+        tvt.setText(message);
         this.mDialog.setContentView(v);
         this.mDialog.setCanceledOnTouchOutside(false);
         this.mDialog.setCancelable(false);
