@@ -41,12 +41,12 @@ import org.json.JSONObject;
  */
 public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 
-	/**
-	 * Filled from the intent in initView and read by both setMemberinfo and getArchices.
-	 */
 	private GridView gridView;
 	private HealthFamilyArchicviesAdapter adapter;
 
+	/**
+	 * Filled from the intent in initView and read by both setMemberinfo and getArchices.
+	 */
 	private FamilyMenberInfo mInfo;
 	private List<DicData> dicList;
 
@@ -178,18 +178,18 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 				long arg3) {
 			// The tapped item's subCode picks the destination. A code not listed here does
 			// nothing.
-			if (((DicData) adapter.getData().get(position)).getSubCode().equals("entityInfo")) {
+			if (adapter.getData().get(position).getSubCode().equals("entityInfo")) {
 
 				Intent intent = new Intent(HealthFamilyArchivesActivity.this, PersonalBasicActivity.class);
 				 intent.putExtra("account", mInfo.getAccount());
 				
 				startActivity(intent);
-			} else if (((DicData) adapter.getData().get(position)).getSubCode().equals("healthTest")) {
+			} else if (adapter.getData().get(position).getSubCode().equals("healthTest")) {
 
 				Intent intent = new Intent(HealthFamilyArchivesActivity.this,TreatRecordActivityMod.class);
 				intent.putExtra("userInfo", mInfo);
 				startActivity(intent);
-			} else if (((DicData) adapter.getData().get(position)).getSubCode().equals("orderRegister")) {
+			} else if (adapter.getData().get(position).getSubCode().equals("orderRegister")) {
 
 				// Application-wide state is reset and set to this member's account before
 				// PreRegistrationActivity starts, so that screen already sees it.
@@ -203,7 +203,7 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 				intent.putExtra("areaId", mInfo.getArea() + "");
 				startActivity(intent);
 
-			} else if (((DicData) adapter.getData().get(position)).getSubCode()
+			} else if (adapter.getData().get(position).getSubCode()
 					.equals("image_text_consult")) {
 
 				// 图文咨询
@@ -211,7 +211,7 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 				intent.putExtra("othermemberId", mInfo.getUserId());
 				startActivity(intent);
 
-			} else if (((DicData) adapter.getData().get(position)).getSubCode()
+			} else if (adapter.getData().get(position).getSubCode()
 					.equals("count_free_record")) {
 				// 免费建档
 				ShowToast("暂未开放");
