@@ -22,7 +22,6 @@ import com.ixnono.util.Server;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,9 +183,7 @@ public class HealthFamilyHouseHoldPermissionActivity extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(HealthFamilyHouseHoldPermissionActivity.this,HealthFamilyPermissionActivity.class);
-		// The cast requires the adapter's item to be Serializable, or putExtra fails with a
-		// ClassCastException.
-		intent.putExtra("userinfo", (Serializable)adapter.getData().get(position));
+		intent.putExtra("userinfo", adapter.getData().get(position));
 		startActivity(intent);
 	}
 }
