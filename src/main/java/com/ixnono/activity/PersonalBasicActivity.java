@@ -154,7 +154,7 @@ public class PersonalBasicActivity extends Activity implements View.OnClickListe
 		ViewUtils.inject(this);
 		// Runs after setContentView because setTitle looks up the title bar views.
 		setTitle("健康档案");
-		myRefresh = (View) findViewById(R.id.refresh_layout);
+		myRefresh = findViewById(R.id.refresh_layout);
 		refresh_tv = (TextView) myRefresh.findViewById(R.id.refresh_tv);
 		refresh_btn = (Button) myRefresh.findViewById(R.id.refresh_btn);
 		refresh_btn.setOnClickListener(this);
