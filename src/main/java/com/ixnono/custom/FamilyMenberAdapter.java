@@ -119,8 +119,8 @@ public class FamilyMenberAdapter extends BaseAdapter{
 	/**
 	 * Does not refresh by itself; call notifyDataSetChanged to show or hide the remove buttons.
 	 */
-	public void setIsEditor(boolean iscancel){
-		this.isEditor=iscancel;
+	public void setIsEditor(boolean iseditor){
+		this.isEditor=iseditor;
 	}
 	/**
 	 * When the argument is the same list as infolist, clear() empties it first and the adapter
