@@ -64,7 +64,6 @@ public class ImmuneAlarmAdapter extends BaseAdapter{
 		}else{
 			viewholder = (ViewHolder) convertView.getTag();
 		}
-		new String();
 		// Example with date "D" and vaccine "V": out of date gives "您未于D" / "注射V", otherwise "请于D"
 		// / "注射V". The second line is the same either way.
 		if(outOfDate){		
