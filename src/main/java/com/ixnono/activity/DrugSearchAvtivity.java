@@ -68,7 +68,7 @@ public class DrugSearchAvtivity extends Activity {
 	@ViewInject(R.id.drugpym_tv)
 	TextView drugpymTv;
 	@ViewInject(R.id.search_result_tv)
-	TextView searchDrugBtn;
+	TextView searchResultTv;
 	@ViewInject(R.id.druginfo)
 	LinearLayout druginfoll;
 	@ViewInject(R.id.input_drug_et)
@@ -137,7 +137,7 @@ public class DrugSearchAvtivity extends Activity {
 			public void onClick(View v) {
 				inputDrugEtv.getText().clear();
 				clear.setVisibility(View.GONE);
-				searchDrugBtn.setVisibility(View.INVISIBLE);
+				searchResultTv.setVisibility(View.INVISIBLE);
 				drugInfoLayout.setVisibility(View.INVISIBLE);
 			}
 		});
@@ -251,8 +251,8 @@ public class DrugSearchAvtivity extends Activity {
 							// An empty list shows the no-result hint, then still falls through and
 							// installs an empty adapter.
 							if (drugIdInfos.size() ==0) {
-								searchDrugBtn.setText(result_no);
-								searchDrugBtn.setVisibility(View.VISIBLE);
+								searchResultTv.setText(result_no);
+								searchResultTv.setVisibility(View.VISIBLE);
 								drugInfoLayout.setVisibility(View.INVISIBLE);
 
 							}
@@ -278,8 +278,8 @@ public class DrugSearchAvtivity extends Activity {
 							inputDrugEtv.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						} else {
-							searchDrugBtn.setText(result_no);
-							searchDrugBtn.setVisibility(View.VISIBLE);
+							searchResultTv.setText(result_no);
+							searchResultTv.setVisibility(View.VISIBLE);
 							drugInfoLayout.setVisibility(View.INVISIBLE);
 						}
 					} else {
@@ -314,15 +314,15 @@ public class DrugSearchAvtivity extends Activity {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				cancelProgress();
 				if (AreaUtil.isRightData(arg0.result)) {
-					searchDrugBtn.setText(result_ok);
-					searchDrugBtn.setVisibility(View.VISIBLE);
+					searchResultTv.setText(result_ok);
+					searchResultTv.setVisibility(View.VISIBLE);
 					drugInfoLayout.setVisibility(View.VISIBLE);
 					showDrugResult();
 					drugInfo = getDrugJosn(arg0.result);
 					initDrugInfoView();
 					Log.e("drugInfo", arg0.result);
 				} else {
-					searchDrugBtn.setText(result_no);
+					searchResultTv.setText(result_no);
 					Toast.makeText(DrugSearchAvtivity.this, "没有您查询的药品",
 							Toast.LENGTH_SHORT).show();
 				}
