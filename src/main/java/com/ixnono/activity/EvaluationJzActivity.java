@@ -22,9 +22,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 public class EvaluationJzActivity extends BaseHealthActivity {
 	private PreZGInfo preZGInfo;// 就诊记录实体类
 	@ViewInject(R.id.regtime_tv)
-	private TextView tv_result;// 就诊日期
+	private TextView tv_jzDay;// 就诊日期
 	@ViewInject(R.id.jzday_tv)
-	private TextView tv_docSay;// 就诊流水号
+	private TextView tv_tranFlow;// 就诊流水号
 	@ViewInject(R.id.depname_tv)
 	private TextView tv_docName;// 医生姓名
 	@ViewInject(R.id.doctor_tv)
@@ -126,8 +126,8 @@ public class EvaluationJzActivity extends BaseHealthActivity {
 			tv_docName.setText(preZGInfo.getDoctor());
 			tv_time.setText(preZGInfo.getRegTime());
 			tv_type.setText(preZGInfo.getType());
-			tv_result.setText(preZGInfo.getJZDay());
-			tv_docSay.setText(preZGInfo.getTranFlow());
+			tv_jzDay.setText(preZGInfo.getJZDay());
+			tv_tranFlow.setText(preZGInfo.getTranFlow());
 			// A null or empty star means the visit has not been rated yet, so the evaluate button
 			// is shown instead of the rating block.
 			if (preZGInfo.getStar() == null
