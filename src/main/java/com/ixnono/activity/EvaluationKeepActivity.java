@@ -389,7 +389,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 				cancelRequestDialog();
 				Log.e("evaluation_consult_keep", responseInfo.result);
 				if (AreaUtil.isRightData(responseInfo.result)) {
-					PareFromData(responseInfo.result);
+					returnEvaluation(responseInfo.result);
 					titlBar.setRightProgressBar(View.GONE);// 隐藏进度条
 					titlBar.setRightTextVisible(View.VISIBLE);
 				} else {
@@ -440,7 +440,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				cancelRequestDialog();
 				if (AreaUtil.isRightData(responseInfo.result)) {
-					PareFromData(responseInfo.result);
+					returnEvaluation(responseInfo.result);
 					titlBar.setRightProgressBar(View.GONE);// 隐藏进度条
 					titlBar.setRightTextVisible(View.VISIBLE);
 				} else {
@@ -462,7 +462,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 	/*
 	 * 对返回的数据做出一定的处理，返回上一个界面
 	 */
-	private void PareFromData(String result) {
+	private void returnEvaluation(String result) {
 		// Called only after AreaUtil.isRightData accepts the response. It sends back the comment
 		// and the rating, then closes.
 		ShowToast("评价成功");
