@@ -157,29 +157,29 @@ public class EvaluationJzActivity extends BaseHealthActivity {
 		// Only these five exact strings set an icon and colour. Any other value leaves imgstar at
 		// 0 and the colour null.
 		int imgstar = 0;
-		String int_tv_star = null;
+		String starColor = null;
 		if (man.equals("非常满意")) {
 			imgstar = R.drawable.evaluation_very_satesfied_nor;
-			int_tv_star = "#f33a59";
+			starColor = "#f33a59";
 		} else if (man.equals("满意")) {
 			imgstar = R.drawable.evaluation_satesfied_nor;
-			int_tv_star = "#ec500c";
+			starColor = "#ec500c";
 		} else if (man.equals("一般满意")) {
 			imgstar = R.drawable.evaluation_general_nor;
-			int_tv_star = "#eb9f0c";
+			starColor = "#eb9f0c";
 		} else if ((man.equals("不满意"))) {
 			imgstar = R.drawable.evaluation_no_satesfied_nor;
-			int_tv_star = "#11bea8";
+			starColor = "#11bea8";
 		} else if (man.equals("非常不满意")) {
 			imgstar = R.drawable.evaluation_very_no_satesfied_nor;
-			int_tv_star = "#646667";
+			starColor = "#646667";
 		}
 		tv_manyi.setText(man);// 显示
 		// For an unrecognised rating only the text is set, and the visibility of the rating block
 		// and the button is left as it was.
-		if (imgstar != 0 && int_tv_star != null) {
+		if (imgstar != 0 && starColor != null) {
 			// 根据满意度来设置图片和文字的显示颜色
-			tv_manyi.setTextColor(Color.parseColor(int_tv_star));
+			tv_manyi.setTextColor(Color.parseColor(starColor));
 			img_manyi.setImageResource(imgstar);
 			layout_jz.setVisibility(View.VISIBLE);
 			btn.setVisibility(View.GONE);

@@ -120,27 +120,27 @@ public class EvaluationAdapter extends BaseAdapter {
 		holder.img_manyi.setImageDrawable(null);
 		if(list.get(position).getEvaDesc()!=null&&!list.get(position).getEvaDesc().equals("")){
 			int imgstar=0;
-			String int_tv_star=null;
+			String starColor=null;
 			if(list.get(position).getEvaDesc().equals("非常满意")){
 				imgstar=R.drawable.evaluation_very_satesfied_nor;
-				int_tv_star="#f33a59";
+				starColor="#f33a59";
 			}else if(list.get(position).getEvaDesc().equals("满意")){
 				imgstar=R.drawable.evaluation_satesfied_nor;
-				int_tv_star="#ec500c";
+				starColor="#ec500c";
 			}else if(list.get(position).getEvaDesc().equals("一般满意")){
 				imgstar=R.drawable.evaluation_general_nor;
-				int_tv_star="#eb9f0c";
+				starColor="#eb9f0c";
 			}else if(list.get(position).getEvaDesc().equals("不满意")){
 				imgstar=R.drawable.evaluation_no_satesfied_nor;
-				int_tv_star="#11bea8";
+				starColor="#11bea8";
 			}else if(list.get(position).getEvaDesc().equals("非常不满意")){
 				imgstar=R.drawable.evaluation_very_no_satesfied_nor;
-				int_tv_star="#646667";
+				starColor="#646667";
 			}
 			// Both values are set together in every branch, so this holds only when one of the
 			// five strings matched.
-			if(imgstar!=0&&int_tv_star!=null){
-				holder.tv_manyi.setTextColor(Color.parseColor(int_tv_star));
+			if(imgstar!=0&&starColor!=null){
+				holder.tv_manyi.setTextColor(Color.parseColor(starColor));
 				holder.img_manyi.setImageResource(imgstar);
 				holder.tv_manyi.setText(list.get(position).getEvaDesc());
 			}
