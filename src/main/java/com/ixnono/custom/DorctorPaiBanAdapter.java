@@ -41,7 +41,7 @@ public class DorctorPaiBanAdapter extends SimpleBaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		  System.out.println("ggggggggggggggggggg");
-		DoctorPaibanInfo map =(DoctorPaibanInfo) getItem(position);
+		DoctorPaibanInfo paibanInfo =(DoctorPaibanInfo) getItem(position);
 		
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
@@ -64,7 +64,7 @@ public class DorctorPaiBanAdapter extends SimpleBaseAdapter {
 		// Both branches are needed because recycled views keep their old visibility. Only the
 		// first row shows the head marker.
 		if(position == 0){viewHolder.headPoint.setVisibility(View.VISIBLE);}else{viewHolder.headPoint.setVisibility(View.INVISIBLE);}
-		showPaiBanListItem(map, viewHolder);
+		showPaiBanListItem(paibanInfo, viewHolder);
 		return convertView;
 	}
 
@@ -73,35 +73,35 @@ public class DorctorPaiBanAdapter extends SimpleBaseAdapter {
 	 * Fills one row. A missing or empty price, register number or remaining count is shown as "-
 	 * -". A null shift time leaves the text empty, and an empty one shows a default label.
 	 */
-	public void showPaiBanListItem(DoctorPaibanInfo map,ViewHolder holder){
+	public void showPaiBanListItem(DoctorPaibanInfo paibanInfo,ViewHolder holder){
 		
     	String[] datestr = {"", "", ""};
      	String hbtime="",registerno="",price="",registercnt="";
 		// Expects three dash-separated parts: "a-b-c" shows "a" on the year line and "b/c" below
 		// it. Fewer parts throw ArrayIndexOutOfBoundsException at the setText calls further down;
 		// a missing date leaves the parts empty.
-		if (map.getDate()!=null && !map.getDate().equals("")) {
-			 datestr = map.getDate().split("-");
+		if (paibanInfo.getDate()!=null && !paibanInfo.getDate().equals("")) {
+			 datestr = paibanInfo.getDate().split("-");
 		}
-		if (map.getHBTime()!=null) {
-			if(map.getHBTime().equals("")){
+		if (paibanInfo.getHBTime()!=null) {
+			if(paibanInfo.getHBTime().equals("")){
 			hbtime = "白天";
-			}else{hbtime = map.getHBTime();}
+			}else{hbtime = paibanInfo.getHBTime();}
 		}
-		if (map.getRegisterNo()!=null && !map.getRegisterNo().equals("")) {
-			registerno =map.getRegisterNo();
+		if (paibanInfo.getRegisterNo()!=null && !paibanInfo.getRegisterNo().equals("")) {
+			registerno =paibanInfo.getRegisterNo();
 		}else{registerno = "- -";}
 		
-		if (map.getPrice()!=null && !map.getPrice().equals("")) {
-			price = map.getPrice();
+		if (paibanInfo.getPrice()!=null && !paibanInfo.getPrice().equals("")) {
+			price = paibanInfo.getPrice();
 		}else{price = "- -";}
 		 
-		 if (map.getResCount()!=null && !map.getResCount().equals("")) {
+		 if (paibanInfo.getResCount()!=null && !paibanInfo.getResCount().equals("")) {
 			 // A remaining count of "-1" is displayed as 50.
-			 if (map.getResCount().equals("-1")) {
+			 if (paibanInfo.getResCount().equals("-1")) {
 				 registercnt="50";
 			}else{
-				 registercnt = map.getResCount();
+				 registercnt = paibanInfo.getResCount();
 			} 
 		 }else{registercnt = "- -";}
 		 
