@@ -77,7 +77,7 @@ public class ByDoctorExpandableAdapter extends BaseExpandableListAdapter {
 
 		/** add information **/
 
-		DoctorPaibanInfo d = (DoctorPaibanInfo) doctorInfos.get(groupPosition)
+		DoctorPaibanInfo d = doctorInfos.get(groupPosition)
 				.getData().get(childPosition);
 
 		String hbTime = d.getHBTime();
