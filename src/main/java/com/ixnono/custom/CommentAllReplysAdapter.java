@@ -81,7 +81,7 @@ public class CommentAllReplysAdapter extends BaseAdapter {
 	 * Escapes markup characters so user text shows as it is inside the font tags parsed by
 	 * Html.fromHtml. A null value becomes the text "null".
 	 */
-	private static String encode(Object value) {
+	static String encode(Object value) {
 		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +16,8 @@ import com.ixnono.entity.NewReplys;
 import com.ixnono.entity.ReplytoReplys;
 
 import java.util.List;
+
+import static com.ixnono.custom.CommentAllReplysAdapter.encode;
 
 /**
  * 全部回复的适配器
@@ -144,14 +145,6 @@ public class CommentReplysAdapter extends BaseAdapter{
 			}
 	}
 		return convertView;
-	}
-
-	/**
-	 * Escapes markup characters so user text shows as it is inside the font tags parsed by
-	 * Html.fromHtml. A null value becomes the text "null".
-	 */
-	private static String encode(Object value) {
-		return TextUtils.htmlEncode(String.valueOf(value));
 	}
 
 	/**
