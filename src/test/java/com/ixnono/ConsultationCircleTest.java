@@ -79,6 +79,13 @@ public class ConsultationCircleTest extends AppTestBase {
 	}
 
 	@Test
+	public void repliesShowTheirMarkupAsWritten() throws Exception {
+		server.db.getAsJsonArray("circleReplies").get(0).getAsJsonObject().addProperty("content", "<b>周六</b>");
+		ListView list = (ListView) openComment(0).findViewById(R.id.lv_user_comment_replys);
+		assertEquals("李四回复王五:<b>周六</b>", reply(list, 0));
+	}
+
+	@Test
 	public void aCommentOpenedWithoutItsCommentTakesAReply() throws Exception {
 		storeLogin("zhangsan", "123456");
 		InterCirleCommentDetailActivity screen = start(InterCirleCommentDetailActivity.class,

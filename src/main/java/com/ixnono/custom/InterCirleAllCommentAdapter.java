@@ -15,6 +15,8 @@ import com.ixnono.entity.InterCirleReplytoReplys;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ixnono.custom.CommentAllReplysAdapter.encode;
+
 /**
  * Adapter for the replies under one appraisal. appraiseId is stored for callers and is not used
  * when drawing rows.
@@ -81,15 +83,15 @@ public class InterCirleAllCommentAdapter extends BaseAdapter {
 
 			// Builds one coloured line of the form replyuser, "回复", user, ":", content. For
 			// example, "A" replying to "B" with "hi" shows "A回复B:hi".
-			String text = "<font color='#686DF8'>" + replys.get(position).getReplyuser()
+			String text = "<font color='#686DF8'>" + encode(replys.get(position).getReplyuser())
 					+ "</font>";
 			text = text + "<font color='#3c3c3c'>" + "回复" + "</font>";
 
 			text = text + "<font color='#686DF8'>"
-					+ replys.get(position).getUser() + "</font>"
+					+ encode(replys.get(position).getUser()) + "</font>"
 					+ ":";
 			spt = Html.fromHtml(text + "<font color='#3c3c3c'>"
-					+ replys.get(position).getContent() + "</font>");
+					+ encode(replys.get(position).getContent()) + "</font>");
 
 			this.viewHolder.tv_comment_reply_writer.setText(spt);
 		}
