@@ -1,27 +1,8 @@
 package com.ixnono.entity;
 
 /**
- * A reply under a circle comment, as the server sends it: replyuser answered user.
+ * A reply under a circle comment, as the server sends it: replyuser answered user. It has the
+ * fields of a reply to any other comment.
  */
-public class InterCirleReplytoReplys {
-	private int id;
-	private String replyuser;
-	private String user;
-	private String content;
-
-	public int getId() {
-		return id;
-	}
-
-	public String getReplyuser() {
-		return replyuser;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	public String getContent() {
-		return content;
-	}
+public class InterCirleReplytoReplys extends ReplytoReplys {
 }
